@@ -1,0 +1,31 @@
+package com.hm.op.HB_TL.Bean.OLD;
+
+import java.io.Serializable;
+
+/**
+ * One day's row where concentrations (_vag, _avg) and their iaqi values are doubles that read 0.0
+ * until set, while max_iaqi, orderNum and iaqi_date stay Strings.
+ */
+public class DayDataLine implements Serializable {
+    private static final long serialVersionUID = 1L;
+    public String aqi_message;// 空气质量信息
+    public String orderNum;// 序号
+    public double pm25_iapi_24; // PM2.5_24h 平均值对应的空气质量
+    public double pm10_iaqi_24; // PM10_24h 平均值对应的空气质量
+    public double o3_vag_8; // O3_8h_24小时平均
+    public double o3_iaqi_8; //o3_8h小时平均值对应的空气质量
+    public double o3_vag; // O3 小时
+    public double o3_iaqi; //o3vag小时平均 对应的质量
+    public double no2_vag_24; //no2_24 浓度值
+    public double no2_iaqi_24;// no2_vag_24 对应的空气质量
+    public double so2_iaqi_24; //so2_vag_24 对应空气质量
+    public double so2_vag_24; //SO2_24h
+    public double co_vag_24; //co_24h
+    public double co_iapi_24; // co_vag_24 对应的空气质量
+    public String max_iaqi; // 浓度值最大值
+    public String iaqi_date; // 时间
+    public double pm10_avg_24; // PM10_24 平均值
+    public double pm25_avg_24; // 日均值PM2.5。
+    public String station_name; // 查询区域
+    public String iaqi_name; // 首要污染物
+}

@@ -1,0 +1,14 @@
+package com.hm.op.HB_TL.Bean.OLD;
+
+import android.graphics.Bitmap;
+
+import java.io.Serializable;
+
+/**
+ * Carries the bitmap to share together with its image path.
+ */
+public class ShareBean implements Serializable{
+    private static final long serialVersionUID = 1L;
+    public Bitmap bitmap; //分享的bitmap
+    public String imgPath;//分享的路径
+}
