@@ -130,7 +130,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
 
 
     @Event(value = {R.id.img_sz})
-    public void onViewClick(View view) {
+    private void onViewClick(View view) {
         // Refetches the configuration. The next screen opens only if the splash delay has already
         // run.
         if (view.getId() == R.id.img_sz) {
