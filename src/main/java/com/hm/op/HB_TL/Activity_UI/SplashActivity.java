@@ -106,6 +106,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
+        MainApplication.getInstance().startLocation();
         // Same branch as in init, run once the system permission prompt is answered with a grant.
         if (mSharedPreferences.getBoolean("is_check_net", false)) {
 

@@ -1,0 +1,56 @@
+package com.hm.op.HB_TL.testutil;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** What every test of the app shares: the stub server, the granted permissions, library statics reset, looper idling. */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    /** Starts the stub server, grants the permissions a user grants and clears the statics libraries keep between tests. */
+    public static StubServer setUp() throws Exception {
+        StubServer server = StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        allowClick();
+        // FileProvider keeps the first test's data folder.
+        Field cache = Class.forName("android.support.v4.content.FileProvider").getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        return server;
+    }
+
+    /** Idles the main looper until the condition holds (requests answer on xUtils' threads), at most ten seconds. */
+    public static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(10);
+        }
+        return false;
+    }
+
+    /** Lets xUtils accept the next @Event click at once: it drops one within 300 ms of the previous, in any screen or test. */
+    public static void allowClick() throws Exception {
+        Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+}
