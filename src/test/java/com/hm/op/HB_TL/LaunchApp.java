@@ -63,7 +63,8 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         StubServer server = StubServer.start();
-        giveLocation(31.0, 117.0, "安徽省", "铜陵市", "铜官区", "长江西路", "铜陵市政府");
+        giveAddress("安徽省", "铜陵市", "铜官区", "长江西路", "铜陵市政府");
+        giveFix(30.94, 117.81);
         int runs = Integer.getInteger("launch.runs", 2);
         for (int run = 1; run <= runs; run++) {
             System.out.println("LAUNCH run " + run);
@@ -97,17 +98,9 @@ public class LaunchApp {
         }
     }
 
-    /** The device's location and its address, given to the host's LocationManager and to the app's Geocoder. */
-    static void giveLocation(double lat, double lon, String province, String city, String district, String street, String place) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lon);
-        location.setAccuracy(30);
-        location.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    /** The device's address, as the app's Geocoder will give it. */
+    static void giveAddress(String province, String city, String district, String street, String place) {
         Address address = new Address(Locale.CHINA);
-        address.setAdminArea(province);
         address.setLocality(city);
         address.setSubLocality(district);
         address.setThoroughfare(street);
@@ -115,6 +108,17 @@ public class LaunchApp {
         address.setFeatureName(place);
         Geocoder geocoder = ReflectionHelpers.getField(MainApplication.getInstance(), "geocoder");
         shadowOf(geocoder).setFromLocation(Collections.singletonList(address));
+    }
+
+    /** A fix of the host's LocationManager. */
+    static void giveFix(double lat, double lon) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lon);
+        location.setAccuracy(30);
+        location.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).simulateLocation(location);
     }
 
@@ -129,12 +133,12 @@ public class LaunchApp {
         }
     }
 
-    /** Runs the looper for ten seconds of app time while the requests answer; returns the next started activity. */
+    /** Runs the looper for ten seconds of app time while the requests answer; returns the next activity of the app started. */
     private Intent settle(Activity activity) throws InterruptedException {
         for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() != null) {
                 return next;
             }
             Thread.sleep(10);

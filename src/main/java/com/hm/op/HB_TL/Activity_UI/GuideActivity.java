@@ -29,9 +29,6 @@ public class GuideActivity extends BaseActivity {
     @ViewInject(R.id.ll_dots)
     private LinearLayout llDots;
 
-    @ViewInject(R.id.txt_start)
-    private TextView txtStart;
-
     private String[] pages;
 
     @Override
@@ -56,7 +53,9 @@ public class GuideActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         for (int i = 0; i < pages.length; i++) {
-            llDots.addView(new ImageView(this));
+            ImageView dot = new ImageView(this);
+            dot.setPadding(8, 0, 8, 0);
+            llDots.addView(dot);
         }
         vpGuide.setAdapter(new PagerAdapter() {
             @Override
@@ -95,13 +94,12 @@ public class GuideActivity extends BaseActivity {
     }
 
     /**
-     * 圆点标出当前页，最后一页显示进入按钮
+     * 圆点标出当前页
      */
     private void showPage(int position) {
         for (int i = 0; i < llDots.getChildCount(); i++) {
             ((ImageView) llDots.getChildAt(i)).setImageResource(i == position ? R.drawable.doc_true : R.drawable.doc_false);
         }
-        txtStart.setVisibility(position == pages.length - 1 ? View.VISIBLE : View.INVISIBLE);
     }
 
     @Event(value = {R.id.txt_start})

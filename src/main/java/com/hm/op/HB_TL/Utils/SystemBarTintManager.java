@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * 透明状态栏下，在状态栏位置放一块颜色
+ * 透明状态栏下，在状态栏位置放一块颜色，界面内容从状态栏下开始
  */
 public class SystemBarTintManager {
 
@@ -22,6 +22,7 @@ public class SystemBarTintManager {
         statusBarView.setLayoutParams(params);
         statusBarView.setVisibility(View.GONE);
         decor.addView(statusBarView);
+        activity.findViewById(android.R.id.content).setPadding(0, height, 0, 0);
     }
 
     public void setStatusBarTintEnabled(boolean enabled) {
