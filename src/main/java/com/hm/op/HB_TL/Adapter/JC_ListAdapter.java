@@ -179,9 +179,9 @@ public class JC_ListAdapter extends BaseAdapter {
                     num=  StringUtils.removeNullToInt(info.CO);
                     break;
             }
-            // A negative number shows a dash instead of the value.
+            // A negative number shows a dash instead of the value; CO (mg/m³, a decimal) shows as given.
             if(num>=0) {
-                holder.value.setText("" + num);
+                holder.value.setText(type == 6 ? StringUtils.removeAnyTypeStr(info.CO) : "" + num);
             }else{
                 holder.value.setText("—");
             }

@@ -15,6 +15,7 @@ import com.hm.op.HB_TL.Activity_UI.ListUI.EnterpriseList;
 import com.hm.op.HB_TL.Activity_UI.ListUI.WaterList;
 import com.hm.op.HB_TL.Activity_UI.MapUI.AirMap;
 import com.hm.op.HB_TL.Activity_UI.MapUI.EnterpriseMap;
+import com.hm.op.HB_TL.Activity_UI.MapUI.ExhaustGasMap;
 import com.hm.op.HB_TL.Activity_UI.MapUI.WaterMap;
 import com.hm.op.HB_TL.Activity_UI.R;
 import com.hm.op.HB_TL.Base.BaseFragment;
@@ -35,7 +36,8 @@ public class MapFragment extends BaseFragment implements RadioGroup.OnCheckedCha
     private Activity context;
 
     /**
-     * Rows follow nowSel (0 air, 1 enterprise, 2 water), columns follow typeNow (0 map, 1 list).
+     * Rows follow nowSel (0 air, 1 enterprise, 2 water, 3 exhaust gas: one map for both
+     * columns), columns follow typeNow (0 map, 1 list).
      */
     private Fragment[][] fragments;
 
@@ -127,8 +129,10 @@ public class MapFragment extends BaseFragment implements RadioGroup.OnCheckedCha
         WaterMap waterMap = new WaterMap();
         WaterList waterList = new WaterList();
 
+        ExhaustGasMap exhaustGasMap = new ExhaustGasMap();//废气无列表，地图列表同一个
+
         // Only [0][0] is added at start; every other fragment is added the first time it is shown.
-        fragments = new Fragment[][]{{airMap, airList}, {enterpriseMap, enterpriseList},{waterMap, waterList}};
+        fragments = new Fragment[][]{{airMap, airList}, {enterpriseMap, enterpriseList},{waterMap, waterList}, {exhaustGasMap, exhaustGasMap}};
 
         //默认显示空气地图
         transaction.add(R.id.fragment_container, fragments[0][0]).show(fragments[0][0]).commit();

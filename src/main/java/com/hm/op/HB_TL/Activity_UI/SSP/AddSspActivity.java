@@ -131,7 +131,7 @@ public class AddSspActivity extends BaseActivity implements PhoneGridViewAdapter
     @Override
     public void phoneAdd() {
         // Hides the keyboard before the picker opens.
-        im.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(),
+        im.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
         // Real picture count, excluding the placeholder. With 2 pictures chosen, size() is 3,
         // count is 2, and the picker allows 5 - 2 = 3 more.

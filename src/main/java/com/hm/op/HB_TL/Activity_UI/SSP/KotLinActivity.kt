@@ -334,7 +334,7 @@ class KotLinActivity() : BaseNewActivity(), PhoneGridViewAdapter.PhoneItemClick 
 
     override fun phoneAdd() {
         //隐藏软键盘
-        im.hideSoftInputFromWindow(currentFocus!!.applicationWindowToken, InputMethodManager.HIDE_NOT_ALWAYS)
+        im.hideSoftInputFromWindow(window.decorView.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
         val realMax: Int = listFileInfos.size - 1
         //已有附件小于最多允许附件数
         if (realMax < maxNum) {
@@ -365,7 +365,7 @@ class KotLinActivity() : BaseNewActivity(), PhoneGridViewAdapter.PhoneItemClick 
             when (requestCode) {
                 PhotoPicker.REQUEST_CODE -> if (data != null) {
                     val photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS)
-                    for (s in photos) {
+                    for (s in photos!!) {
                         val fileInfo: FileInfo = FileInfo()
                         fileInfo.filePath = s
                         val substring = s.substring(s.lastIndexOf("/") + 1)

@@ -123,8 +123,8 @@ class My12306DetailsActivity : BaseNewActivity() {
             }
             val params = RequestParams("http://203.0.113.1:9015/bbxzsp/appSsp/reportInfo")
             val map = HashMap<String, String>()
-            map["id"] = objInfo.id!!
-            map["executionId"] = objInfo.execution_!!
+            map["id"] = objInfo.ID!!
+            map["executionId"] = objInfo.EXECUTION_!!
             val s = JSONObject.toJSONString(map)
             params.addBodyParameter("json", s)
             ToolsUtils.showLog("请求我的举报详情参数", "" + s)

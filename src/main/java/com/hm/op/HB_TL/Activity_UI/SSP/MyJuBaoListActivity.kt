@@ -104,7 +104,7 @@ class MyJuBaoListActivity : BaseNewActivity(), XListView.IXListViewListener {
                             recyclerView.setPullLoadEnable(false)
                         }
                         pageNum++//成功则自加一
-                        paths = paths + data
+                        (paths as MutableList<MyBusiness12369>).addAll(data)
                         adapter!!.notifyDataSetChanged()
                     } else if (jsonObject.containsKey(ERROR_MESSAGE_KEY)) {
                         ToolsUtils.showMsg(StringUtils.removeAnyTypeStr(jsonObject.getString(ERROR_MESSAGE_KEY)))

@@ -1,0 +1,12 @@
+package com.baidu.mapapi.model;
+
+/** Stand-in for the Baidu map SDK (native renderer, not served): a point, latitude first. */
+public class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
