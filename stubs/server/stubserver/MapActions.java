@@ -8,15 +8,32 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * The stub server's answers for the map screens, from data/map.json: the air stations (GetStation),
- * the pollution sources a page at a time, nearest to the JD/WD sent first (GetWRYX), the water
- * stations (GetWaterStation) and a city's live photos (GetAQIIMG, images under files/).
+ * The stub server's answers for the map screens, from data/map.json: the city's air stations
+ * (GetStation: air.json's sites with the coordinates kept here), the pollution sources a page at a
+ * time, nearest to the JD/WD sent first (GetWRYX), the water stations (GetWaterStation) and a
+ * city's live photos (GetAQIIMG, images under files/).
  */
 class MapActions {
 
     static void register(StubServer server) {
         JSONObject data = StubServer.data("map");
-        server.action("GetStation", request -> success(data.getJSONArray("stations")));
+        server.action("GetStation", request -> {
+            JSONObject air = StubServer.data("air");
+            JSONArray result = new JSONArray();
+            for (Object o : air.getJSONArray("sites")) {
+                JSONObject site = (JSONObject) o;
+                if (data.getString("city").equals(site.getString("City"))) {
+                    JSONArray at = data.getJSONObject("stations").getJSONArray(site.getString("StationCode"));
+                    JSONObject station = (JSONObject) site.clone();
+                    station.put("PM25", site.getString("PM2_5"));
+                    station.put("Longitude", at == null ? "" : at.getString(0));
+                    station.put("Latitude", at == null ? "" : at.getString(1));
+                    station.put("TimePoint", air.getString("time"));
+                    result.add(station);
+                }
+            }
+            return success(result);
+        });
         server.action("GetWaterStation", request -> success(data.getJSONArray("water")));
         server.action("GetWRYX", request -> {
             int size = request.json.getIntValue("PageSize");

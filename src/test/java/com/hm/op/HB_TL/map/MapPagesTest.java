@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.hm.op.HB_TL.Activity_UI.Air.LocationShootingActivity;
 import com.hm.op.HB_TL.Activity_UI.Air.ShowBigImgActivity;
@@ -22,19 +25,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-
-import stubserver.StubServer;
 
 /** Jobs 20 and 21: the pollution source page, the live photos and the big image. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapPagesTest {
-
-    private StubServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = TestSupport.setUp();
+        TestSupport.setUp();
     }
 
     @Test
@@ -71,8 +72,10 @@ public class MapPagesTest {
         assertEquals(ShowBigImgActivity.class.getName(), big.getComponent().getClassName());
         String url = "http://air.example:8080/AirService/Upload/AQIIMG/tl_1.png";
         assertEquals(url, big.getStringExtra("imgUrl"));
-        Robolectric.buildActivity(ShowBigImgActivity.class, big).setup();
-        assertTrue(TestSupport.idleUntil(() -> server.log.stream().anyMatch(line -> line.startsWith("GET") && line.contains("tl_1.png"))));
+        ImageView pic = Robolectric.buildActivity(ShowBigImgActivity.class, big).setup().get().findViewById(R.id.pic);
+        // The photo (green) replaces the grey placeholder.
+        assertTrue(TestSupport.idleUntil(() -> pic.getDrawable() instanceof BitmapDrawable
+                && Color.green(((BitmapDrawable) pic.getDrawable()).getBitmap().getPixel(5, 5)) > 150));
     }
 
     @Test
