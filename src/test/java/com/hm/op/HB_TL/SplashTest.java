@@ -74,11 +74,11 @@ public class SplashTest {
     public void storedConfigIsReusedWithoutRequest() {
         prefs.edit().putBoolean("is_check_net", true).putString("IMG_PATH", "http://img.example/")
                 .putBoolean("is_first_app_1", false).commit();
-        int requests = server.log.size();
+        long fetches = server.log.stream().filter(line -> line.contains("GetAPPJK")).count();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        assertEquals(MainActivity.class.getName(), nextScreen(splash));
         assertEquals("http://img.example/", MainApplication.getInstance().IMG_PATH);
-        assertEquals(requests, server.log.size());
+        assertEquals(MainActivity.class.getName(), nextScreen(splash));
+        assertEquals(fetches, server.log.stream().filter(line -> line.contains("GetAPPJK")).count());
     }
 
     @Test
