@@ -70,7 +70,7 @@ class WaterFragment : BaseFragment() {
             R.id.img_btn_right -> {
                 //弹出菜单
                 var dialog = SelectDialog(context, R.style.dialog_default_style)
-                var window = dialog.window!!
+                var window = dialog.window
                 window.setGravity(Gravity.TOP.or(Gravity.RIGHT)) //对话框的位置
                 var attribute = window.attributes
                 var rect = Rect()

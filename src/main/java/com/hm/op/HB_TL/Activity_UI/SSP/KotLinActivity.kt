@@ -365,7 +365,7 @@ class KotLinActivity() : BaseNewActivity(), PhoneGridViewAdapter.PhoneItemClick 
             when (requestCode) {
                 PhotoPicker.REQUEST_CODE -> if (data != null) {
                     val photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS)
-                    for (s in photos!!) {
+                    for (s in photos) {
                         val fileInfo: FileInfo = FileInfo()
                         fileInfo.filePath = s
                         val substring = s.substring(s.lastIndexOf("/") + 1)
