@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.success;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -195,20 +198,5 @@ class AirActions {
             }
         }
         return "严重污染";
-    }
-
-    private static JSONObject success(Object result) {
-        JSONObject answer = new JSONObject();
-        answer.put("Status", "Success");
-        answer.put("BZ", "");
-        answer.put("Result", result);
-        return answer;
-    }
-
-    private static JSONObject fail(String message) {
-        JSONObject answer = new JSONObject();
-        answer.put("Status", "Fail");
-        answer.put("BZ", message);
-        return answer;
     }
 }

@@ -13,17 +13,8 @@ class CoreActions {
         JSONObject apps = StubServer.data("core").getJSONObject("apps");
         server.action("GetAPPJK", request -> {
             JSONObject app = apps.getJSONObject(request.json.getString("APPCODE"));
-            JSONObject answer = new JSONObject();
-            if (app == null) {
-                answer.put("Status", "Fail");
-                answer.put("BZ", "未找到应用" + request.json.getString("APPCODE") + "的配置");
-            } else {
-                answer.put("Status", "Success");
-                JSONArray result = new JSONArray();
-                result.add(app);
-                answer.put("Result", result);
-            }
-            return answer;
+            return app == null ? StubServer.fail("未找到应用" + request.json.getString("APPCODE") + "的配置")
+                    : StubServer.success(new JSONArray().fluentAdd(app));
         });
     }
 }

@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.StubServer.fail;
+import static stubserver.StubServer.success;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -55,20 +58,5 @@ class MapActions {
             JSONArray photos = city == null ? null : data.getJSONObject("photos").getJSONArray(city);
             return photos == null ? fail("暂无" + city + "的实景照片") : success(photos);
         });
-    }
-
-    private static JSONObject success(JSONArray result) {
-        JSONObject answer = new JSONObject();
-        answer.put("Status", "Success");
-        answer.put("BZ", "");
-        answer.put("Result", result);
-        return answer;
-    }
-
-    private static JSONObject fail(String message) {
-        JSONObject answer = new JSONObject();
-        answer.put("Status", "Fail");
-        answer.put("BZ", message);
-        return answer;
     }
 }

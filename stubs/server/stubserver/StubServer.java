@@ -91,6 +91,16 @@ public class StubServer {
         sspCalls.put(name, handler);
     }
 
+    /** A Services.aspx answer with its Result. */
+    public static JSONObject success(Object result) {
+        return new JSONObject().fluentPut("Status", "Success").fluentPut("BZ", "").fluentPut("Result", result);
+    }
+
+    /** A Services.aspx refusal with its reason. */
+    public static JSONObject fail(String reason) {
+        return new JSONObject().fluentPut("Status", "Fail").fluentPut("BZ", reason);
+    }
+
     /** Stores a file that later GETs of that path return. */
     public void store(String path, byte[] data) {
         stored.put(path, data);
