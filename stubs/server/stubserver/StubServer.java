@@ -51,6 +51,8 @@ public class StubServer {
     private final Map<String, Handler> actions = new ConcurrentHashMap<>();
     private final Map<String, Handler> sspCalls = new ConcurrentHashMap<>();
     private final Map<String, byte[]> stored = new ConcurrentHashMap<>();
+    /** Requests being answered now. */
+    public final java.util.concurrent.atomic.AtomicInteger inFlight = new java.util.concurrent.atomic.AtomicInteger();
     /** Every request's method, path and body, in order, for the start's log. */
     public final java.util.List<String> log = new java.util.concurrent.CopyOnWriteArrayList<>();
 
@@ -124,6 +126,15 @@ public class StubServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        inFlight.incrementAndGet();
+        try {
+            answer(exchange);
+        } finally {
+            inFlight.decrementAndGet();
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
         Object answer;
         int status = 200;
         try {

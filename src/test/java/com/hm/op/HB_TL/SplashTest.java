@@ -138,5 +138,6 @@ public class SplashTest {
         splash.findViewById(R.id.img_sz).performClick();
         assertTrue(TestSupport.idleUntil(() -> server.log.size() > requests));
         assertTrue(server.log.get(requests).contains("GetAPPJK"));
+        assertTrue(TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()));
     }
 }

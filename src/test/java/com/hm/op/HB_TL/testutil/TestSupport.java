@@ -23,6 +23,12 @@ public final class TestSupport {
     /** Starts the stub server, grants the permissions a user grants and clears the statics libraries keep between tests. */
     public static StubServer setUp() throws Exception {
         StubServer server = StubServer.start();
+        // An answer to an earlier test's request is handed to this test's main looper: let it land first.
+        for (int i = 0; i < 100 && server.inFlight.get() > 0; i++) {
+            Thread.sleep(50);
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
