@@ -204,6 +204,7 @@ public class MapTabTest {
         int before = requests("GetCityList");
         pull(list);
         assertTrue(TestSupport.idleUntil(() -> requests("GetCityList") == before + 1));
+        assertEquals("header and footer hidden", "0 0", TestSupport.rowHeight(list, 0) + " " + TestSupport.rowHeight(list, -1));
         String city = text(list.getAdapter().getView(1, null, list), R.id.txt_city_name);
         list.performItemClick(null, 1, 0);
         assertEquals(city, started(CityAirActivity.class).getStringExtra("cityName"));
@@ -213,6 +214,8 @@ public class MapTabTest {
     public void sourceListRefreshesLoadsMoreToTheLastPageAndARowOpensTheSourcePage() throws Exception {
         ListView list = show(R.id.rd_lb, R.id.rd_wry).getView().findViewById(R.id.list_view);
         assertTrue(TestSupport.idleUntil(() -> rows(list) == 20));
+        assertEquals(0, TestSupport.rowHeight(list, 0));
+        assertTrue(TestSupport.rowHeight(list, -1) > 0);
         View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         for (int expected : new int[]{40, 45, 45}) {
             int before = requests("GetWRYX");
@@ -238,6 +241,7 @@ public class MapTabTest {
         pull(list);
         assertTrue(TestSupport.idleUntil(() -> requests("GetWaterStation") == before + 1));
         assertEquals(7, rows(list));
+        assertEquals("header and footer hidden", "0 0", TestSupport.rowHeight(list, 0) + " " + TestSupport.rowHeight(list, -1));
     }
 
     @Test

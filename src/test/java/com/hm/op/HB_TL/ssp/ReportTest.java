@@ -188,9 +188,12 @@ public class ReportTest {
         MyJuBaoListActivity list = Screens.next(main, MyJuBaoListActivity.class);
         ListView rows = list.findViewById(R.id.swipe_refresh);
         assertTrue(TestSupport.idleUntil(() -> rows.getAdapter().getCount() == 12));
+        assertEquals(0, TestSupport.rowHeight(rows, 0));
+        assertTrue(TestSupport.rowHeight(rows, -1) > 0);
         rows.getAdapter().getView(11, null, rows).performClick();
         assertTrue(TestSupport.idleUntil(() -> rows.getAdapter().getCount() == 13));
         assertEquals("当前已是最后一页！", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, TestSupport.rowHeight(rows, -1));
         assertEquals("铜陵某化工厂夜间排放异味", ((MyBusiness12369) rows.getAdapter().getItem(11)).getJBQKMS());
 
         rows.performItemClick(null, 1, 0);

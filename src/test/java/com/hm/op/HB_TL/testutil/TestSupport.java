@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,6 +53,13 @@ public final class TestSupport {
             Thread.sleep(10);
         }
         return false;
+    }
+
+    /** The height a ListView shows its row at the position (-1: the last) with: measured with no bound on height. */
+    public static int rowHeight(ListView list, int position) {
+        View row = list.getAdapter().getView(position < 0 ? list.getAdapter().getCount() - 1 : position, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        return row.getMeasuredHeight();
     }
 
     /** Lets xUtils accept the next @Event click at once: it drops one within 300 ms of the previous, in any screen or test. */

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +23,7 @@ public class XListView extends ListView {
 
     private final TextView header;
     private final TextView footer;
+    private final View footerRow;
     private final int trigger;
     private IXListViewListener listener;
     private boolean pullRefresh = true, pullLoad, refreshing, loading, footerAdded;
@@ -36,11 +37,10 @@ public class XListView extends ListView {
         super(context, attrs);
         trigger = (int) (60 * context.getResources().getDisplayMetrics().density);
         header = label(context, "下拉刷新");
-        header.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
-        addHeaderView(header, null, false);
+        addHeaderView(row(header), null, false);
         footer = label(context, "查看更多");
-        footer.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
-        footer.setOnClickListener(new OnClickListener() {
+        footerRow = row(footer);
+        footerRow.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 startLoadMore();
@@ -55,11 +55,21 @@ public class XListView extends ListView {
         return view;
     }
 
+    /**
+     * A ListView measures a row of height 0 as wrap-content, so each label sits in a row of its own
+     * and its height inside that row shows or hides it.
+     */
+    private static View row(TextView label) {
+        LinearLayout row = new LinearLayout(label.getContext());
+        row.addView(label, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        return row;
+    }
+
     @Override
     public void setAdapter(ListAdapter adapter) {
         if (!footerAdded) {
             footerAdded = true;
-            addFooterView(footer, null, false);
+            addFooterView(footerRow, null, false);
         }
         super.setAdapter(adapter);
     }
@@ -70,7 +80,6 @@ public class XListView extends ListView {
 
     public void setPullLoadEnable(boolean enable) {
         pullLoad = enable;
-        // A list row keeps its height even when gone, so the footer is hidden by a height of 0.
         footer.getLayoutParams().height = enable ? trigger * 2 / 3 : 0;
         footer.requestLayout();
         if (!enable) {
