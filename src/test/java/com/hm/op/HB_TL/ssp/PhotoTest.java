@@ -95,11 +95,12 @@ public class PhotoTest {
         assertTrue(TestSupport.idleUntil(() -> "您已评价过该晒图".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** Job 29: labels, a photo, the checks, upload and submit under the user's name. */
+    /** Job 29: labels, two photos, the checks, upload and submit with the description under the user's name; the screen closes. */
     @Test
     public void sharePhotoWithLabel() throws Exception {
         Screens.prefs().edit().putString("USER_NAME", "wangwu").commit();
         Screens.picture("p.png", null);
+        Screens.picture("q.png", null);
         AddSspActivity share = Screens.fromReportTab(R.id.rl_wyst, AddSspActivity.class);
         GridView labels = share.findViewById(R.id.grid_lable);
         assertTrue(TestSupport.idleUntil(() -> labels.getAdapter() != null && labels.getAdapter().getCount() == 4));
@@ -107,15 +108,17 @@ public class PhotoTest {
         assertEquals(1, ((LableInfo) labels.getAdapter().getItem(1)).status);
         click(share.findViewById(R.id.btn_pl));
         assertEquals("请输入举报描述！", ShadowToast.getTextOfLatestToast());
-        ((EditText) share.findViewById(R.id.ed_content)).setText("晴天");
+        ((EditText) share.findViewById(R.id.ed_content)).setText("江边晴天，水很清");
         click(share.findViewById(R.id.btn_pl));
         assertEquals("请选择举报图片！", ShadowToast.getTextOfLatestToast());
-        Screens.pick(share, "p.png");
+        Screens.pick(share, "p.png", "q.png");
         click(share.findViewById(R.id.btn_pl));
         JSONArray reports = StubServer.data("ssp").getJSONArray("reports");
         assertTrue(TestSupport.idleUntil(() -> "wangwu".equals(reports.getJSONObject(reports.size() - 1).getString("creater"))));
-        String fjid = reports.getJSONObject(reports.size() - 1).getString("fjid");
-        assertEquals("[\"1_p.png\"]", StubServer.data("ssp").getJSONObject("uploads").getString(fjid));
+        JSONObject report = reports.getJSONObject(reports.size() - 1);
+        assertEquals("江边晴天，水很清", report.getString("jbqkms"));
+        assertEquals("[\"1_p.png\",\"2_q.png\"]", StubServer.data("ssp").getJSONObject("uploads").getString(report.getString("fjid")));
+        assertTrue(TestSupport.idleUntil(share::isFinishing));
     }
 
     /** Job 30: the posts made from this device; a post opens its page. */

@@ -447,6 +447,7 @@ public class AddSspActivity extends BaseActivity implements PhoneGridViewAdapter
             business12369.setCreater(username);
             business12369.setJbrMobile(username);
             business12369.setFjid(fjId + "");
+            business12369.setJbqkms(StringUtils.removeAnyTypeStr(editText.getText().toString().trim()));
             // Submission time in milliseconds, separate from fjId, which holds the screen's open
             // time.
             business12369.setCreateTime(System.currentTimeMillis());
@@ -457,7 +458,20 @@ public class AddSspActivity extends BaseActivity implements PhoneGridViewAdapter
             x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    ToolsUtils.showLog("提交信息返回", StringUtils.removeAnyTypeStr(result));
+                    result = StringUtils.removeAnyTypeStr(result);
+                    ToolsUtils.showLog("提交信息返回", result);
+                    if ("".equals(result)) {
+                        ToolsUtils.showMsg(R.string.err_data);
+                        return;
+                    }
+                    JSONObject jsonObject = JSONObject.parseObject(result);
+                    if (jsonObject.containsKey(SUCCESS_MESSAGE_KEY)) {
+                        finish();
+                    } else if (jsonObject.containsKey(ERROR_MESSAGE_KEY)) {
+                        ToolsUtils.showMsg(StringUtils.removeAnyTypeStr(jsonObject.getString(ERROR_MESSAGE_KEY)));
+                    } else {
+                        ToolsUtils.showMsg(R.string.err_data);
+                    }
                 }
 
                 @Override
