@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.StubServer.answer;
+import static stubserver.StubServer.error;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -71,23 +74,6 @@ class AccountActions {
     }
 
     private static JSONObject user(JSONArray users, String loginname) {
-        for (int i = 0; i < users.size(); i++) {
-            if (users.getJSONObject(i).getString("sspUserLoginname").equals(loginname)) {
-                return users.getJSONObject(i);
-            }
-        }
-        return null;
-    }
-
-    private static JSONObject answer(Object success) {
-        JSONObject answer = new JSONObject();
-        answer.put("success", success);
-        return answer;
-    }
-
-    private static JSONObject error(String message) {
-        JSONObject answer = new JSONObject();
-        answer.put("errorMessage", message);
-        return answer;
+        return StubServer.find(users, "sspUserLoginname", loginname);
     }
 }

@@ -1,5 +1,8 @@
 package stubserver;
 
+import static stubserver.StubServer.answer;
+import static stubserver.StubServer.error;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -19,13 +22,13 @@ class SspActions {
     static void register(StubServer server) {
         JSONObject data = StubServer.data("ssp");
         for (String[] list : new String[][]{{"getArea", "areas"}, {"getJbfl", "jbfl"}, {"getWrzl", "wrzl"}, {"getJblx", "jblx"}}) {
-            server.ssp(list[0], request -> reply("success", data.getJSONArray(list[1])));
+            server.ssp(list[0], request -> answer(data.getJSONArray(list[1])));
         }
         server.ssp("uploadImage", request -> {
             String fjid = request.form.get("fjid");
             byte[] file = request.files.get("file");
             if (fjid == null || fjid.isEmpty() || file == null || file.length == 0) {
-                return reply("errorMessage", "缺少附件、附件为空或缺少附件编号");
+                return error("缺少附件、附件为空或缺少附件编号");
             }
             JSONArray names = data.getJSONObject("uploads").getJSONArray(fjid);
             if (names == null) {
@@ -34,12 +37,12 @@ class SspActions {
             String name = (names.size() + 1) + "_" + request.fileNames.get("file");
             names.add(name);
             server.store("/bbxzsp/upload/" + fjid + "/" + name, file);
-            return reply("success", imgPath(fjid, name));
+            return answer(imgPath(fjid, name));
         });
         server.ssp("report", request -> {
             JSONObject report = request.json;
             if (report.isEmpty()) {
-                return reply("errorMessage", "举报信息为空");
+                return error("举报信息为空");
             }
             JSONArray reports = data.getJSONArray("reports");
             String id = String.valueOf(reports.size() + 1);
@@ -47,12 +50,12 @@ class SspActions {
             report.put("executionId", "exec." + id);
             report.put("activityName", "待受理");
             reports.add(report);
-            return reply("success", id);
+            return answer(id);
         });
         server.ssp("reportList", request -> {
             String user = request.json.getString("userName");
             if (user == null || user.isEmpty()) {
-                return reply("errorMessage", "用户名不能为空");
+                return error("用户名不能为空");
             }
             int size = request.json.getIntValue("pageSize"), page = request.json.getIntValue("pageNum");
             List<JSONObject> mine = data.getJSONArray("reports").toJavaList(JSONObject.class).stream()
@@ -72,7 +75,7 @@ class SspActions {
                 row.put("imgPath", names == null || names.isEmpty() ? "" : imgPath(r.getString("fjid"), names.getString(0)));
                 rows.add(row);
             }
-            return reply("success", rows);
+            return answer(rows);
         });
         server.ssp("reportInfo", request -> {
             for (JSONObject r : data.getJSONArray("reports").toJavaList(JSONObject.class)) {
@@ -84,10 +87,10 @@ class SspActions {
                                 .fluentPut("fileName", names.getString(i)).fluentPut("path", imgPath(r.getString("fjid"), names.getString(i)))
                                 .fluentPut("uploadNum", String.valueOf(i + 1)).fluentPut("type", "image").fluentPut("isUpload", "1"));
                     }
-                    return reply("success", new JSONObject().fluentPut("report", r).fluentPut("imgList", imgList));
+                    return answer(new JSONObject().fluentPut("report", r).fluentPut("imgList", imgList));
                 }
             }
-            return reply("errorMessage", "举报信息不存在");
+            return error("举报信息不存在");
         });
 
         JSONArray posts = data.getJSONArray("posts");
@@ -149,10 +152,6 @@ class SspActions {
         });
     }
 
-    private static JSONObject reply(String key, Object value) {
-        return new JSONObject().fluentPut(key, value);
-    }
-
     private static JSONObject status(String status, String key, Object value) {
         return new JSONObject().fluentPut("Status", status).fluentPut(key, value);
     }
@@ -162,12 +161,7 @@ class SspActions {
     }
 
     private static JSONObject post(JSONArray posts, String uid) {
-        for (int i = 0; i < posts.size(); i++) {
-            if (posts.getJSONObject(i).getString("UID").equals(uid)) {
-                return posts.getJSONObject(i);
-            }
-        }
-        return null;
+        return StubServer.find(posts, "UID", uid);
     }
 
     /** A post as the app's PhoneImgInfo: its fields and its first picture, without the pictures list and voters. */

@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -101,6 +102,26 @@ public class StubServer {
     /** A Services.aspx refusal with its reason. */
     public static JSONObject fail(String reason) {
         return new JSONObject().fluentPut("Status", "Fail").fluentPut("BZ", reason);
+    }
+
+    /** An appSsp answer with its success value. */
+    public static JSONObject answer(Object success) {
+        return new JSONObject().fluentPut("success", success);
+    }
+
+    /** An appSsp refusal with its message. */
+    public static JSONObject error(String message) {
+        return new JSONObject().fluentPut("errorMessage", message);
+    }
+
+    /** The first row whose key holds the value, or null. */
+    public static JSONObject find(JSONArray rows, String key, String value) {
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.getJSONObject(i).getString(key).equals(value)) {
+                return rows.getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     /** Stores a file that later GETs of that path return. */
