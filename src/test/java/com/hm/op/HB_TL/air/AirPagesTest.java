@@ -97,7 +97,8 @@ public class AirPagesTest {
                 list.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 100, e[1], 0));
             }
             assertTrue(TestSupport.idleUntil(() -> row(list, 15).equals("16 马鞍山市 1")));
-            assertEquals("header and footer hidden", "0 0", TestSupport.rowHeight(list, 0) + " " + TestSupport.rowHeight(list, -1));
+            assertTrue("header and footer hidden once the refresh ends",
+                    TestSupport.idleUntil(() -> TestSupport.rowHeight(list, 0) == 0 && TestSupport.rowHeight(list, -1) == 0));
         } finally {
             site("34050001").put("PM2_5", one);
             site("34050002").put("PM2_5", two);

@@ -204,7 +204,8 @@ public class MapTabTest {
         int before = requests("GetCityList");
         pull(list);
         assertTrue(TestSupport.idleUntil(() -> requests("GetCityList") == before + 1));
-        assertEquals("header and footer hidden", "0 0", TestSupport.rowHeight(list, 0) + " " + TestSupport.rowHeight(list, -1));
+        assertTrue("header and footer hidden once the refresh ends",
+                TestSupport.idleUntil(() -> TestSupport.rowHeight(list, 0) == 0 && TestSupport.rowHeight(list, -1) == 0));
         String city = text(list.getAdapter().getView(1, null, list), R.id.txt_city_name);
         list.performItemClick(null, 1, 0);
         assertEquals(city, started(CityAirActivity.class).getStringExtra("cityName"));
@@ -241,7 +242,8 @@ public class MapTabTest {
         pull(list);
         assertTrue(TestSupport.idleUntil(() -> requests("GetWaterStation") == before + 1));
         assertEquals(7, rows(list));
-        assertEquals("header and footer hidden", "0 0", TestSupport.rowHeight(list, 0) + " " + TestSupport.rowHeight(list, -1));
+        assertTrue("header and footer hidden once the refresh ends",
+                TestSupport.idleUntil(() -> TestSupport.rowHeight(list, 0) == 0 && TestSupport.rowHeight(list, -1) == 0));
     }
 
     @Test
