@@ -13,6 +13,7 @@ import com.hm.op.HB_TL.Activity_UI.MainActivity;
 import com.hm.op.HB_TL.Activity_UI.SplashActivity;
 import com.hm.op.HB_TL.testutil.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class LocationTest {
         TestSupport.setUp();
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("HB_TL", 0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.tearDown();
     }
 
     /** The splash screen asks; the user grants; the location starts on this run. */

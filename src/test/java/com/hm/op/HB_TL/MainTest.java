@@ -15,6 +15,7 @@ import com.hm.op.HB_TL.Activity_UI.GuideActivity;
 import com.hm.op.HB_TL.Activity_UI.MainActivity;
 import com.hm.op.HB_TL.testutil.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class MainTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.tearDown();
     }
 
     @Test

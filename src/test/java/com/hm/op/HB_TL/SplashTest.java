@@ -21,6 +21,7 @@ import com.hm.op.HB_TL.Activity_UI.SplashActivity;
 import com.hm.op.HB_TL.Config.MainApplication;
 import com.hm.op.HB_TL.testutil.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,11 @@ public class SplashTest {
     public void setUp() throws Exception {
         server = TestSupport.setUp();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("HB_TL", 0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.tearDown();
     }
 
     private String nextScreen(Activity activity) {

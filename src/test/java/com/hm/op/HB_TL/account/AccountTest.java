@@ -19,6 +19,7 @@ import com.hm.op.HB_TL.Activity_UI.SSP.MyJuBaoListActivity;
 import com.hm.op.HB_TL.R;
 import com.hm.op.HB_TL.testutil.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class AccountTest {
     public void setUp() throws Exception {
         TestSupport.setUp();
         prefs = RuntimeEnvironment.getApplication().getSharedPreferences("HB_TL", 0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.tearDown();
     }
 
     static void click(Activity activity, int id) throws Exception {

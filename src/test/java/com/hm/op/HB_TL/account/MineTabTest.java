@@ -42,6 +42,7 @@ import com.hm.op.HB_TL.View.SelectDialog;
 import com.hm.op.HB_TL.View.UpdateApp;
 import com.hm.op.HB_TL.testutil.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,11 @@ public class MineTabTest {
     public void setUp() throws Exception {
         TestSupport.setUp();
         prefs = app.getSharedPreferences("HB_TL", 0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.tearDown();
     }
 
     /** Starts MainActivity and opens a tab; returns the tab's view. */

@@ -26,6 +26,7 @@ import com.hm.op.HB_TL.Activity_UI.MainActivity;
 import com.hm.op.HB_TL.Activity_UI.R;
 import com.hm.op.HB_TL.testutil.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class AirPagesTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(TestSupport.idleUntil(() -> text(main, R.id.txt_aqi).length() > 0));
         ShadowToast.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.tearDown();
     }
 
     private ListView ranking() {

@@ -28,6 +28,7 @@ import com.hm.op.HB_TL.Activity_UI.R;
 import com.hm.op.HB_TL.View.CitySelDialog;
 import com.hm.op.HB_TL.testutil.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class AirTabTest {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(TestSupport.idleUntil(() -> text(main, R.id.txt_aqi).length() > 0 && text(main, R.id.txt_weather).length() > 0
                 && chart(main).getItemCount() > 0));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.tearDown();
     }
 
     static String text(Activity a, int id) {

@@ -20,6 +20,7 @@ import com.hm.op.HB_TL.Activity_UI.MenuFragment.AirFragment;
 import com.hm.op.HB_TL.Activity_UI.R;
 import com.hm.op.HB_TL.testutil.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class MapPagesTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.tearDown();
     }
 
     @Test

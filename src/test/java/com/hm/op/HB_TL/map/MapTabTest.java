@@ -37,6 +37,7 @@ import com.hm.op.HB_TL.Bean.Water.WaterStation;
 import com.hm.op.HB_TL.Bean.Wry.WryStationInfo;
 import com.hm.op.HB_TL.testutil.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,11 @@ public class MapTabTest {
                 mapTab = (MapFragment) f;
             }
         }
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.tearDown();
     }
 
     /** Taps the buttons and returns the one child fragment shown. */

@@ -24,6 +24,7 @@ import com.hm.op.HB_TL.Activity_UI.SettingUI.MySSP_Activity;
 import com.hm.op.HB_TL.Bean.LableInfo;
 import com.hm.op.HB_TL.testutil.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class PhotoTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.setUp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.tearDown();
     }
 
     /** Row i of a photo grid (RecyclerView recylerview), bound by its adapter. */

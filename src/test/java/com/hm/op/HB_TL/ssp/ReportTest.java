@@ -34,6 +34,7 @@ import com.hm.op.HB_TL.Activity_UI.SettingUI.MySSP_Activity;
 import com.hm.op.HB_TL.Bean.MyBusiness12369;
 import com.hm.op.HB_TL.testutil.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class ReportTest {
         TestSupport.setUp();
         Screens.prefs().edit().putString("District", "铜官区").putString("Street", "长江西路")
                 .putString("POSITION", "铜陵市长江西路").putString("LocationDescribe", "市政府").commit();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestSupport.tearDown();
     }
 
     /** Job 24. */

@@ -9,9 +9,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.xutils.common.task.PriorityExecutor;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -40,6 +43,21 @@ public final class TestSupport {
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
         return server;
+    }
+
+    /**
+     * Lets the answers to this test's requests land while its app is still there: Robolectric's start of the next
+     * test runs what is left on the main looper before that test has an application.
+     */
+    public static void tearDown() throws Exception {
+        ThreadPoolExecutor[] pools = new ThreadPoolExecutor[2];
+        for (int i = 0; i < 2; i++) {
+            Field pool = Class.forName("org.xutils.http.HttpTask").getDeclaredField(i == 0 ? "HTTP_EXECUTOR" : "CACHE_EXECUTOR");
+            pool.setAccessible(true);
+            pools[i] = ((PriorityExecutor) pool.get(null)).getThreadPoolExecutor();
+        }
+        idleUntil(() -> Arrays.stream(pools).allMatch(p -> p.getActiveCount() == 0 && p.getQueue().isEmpty())
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Idles the main looper until the condition holds (requests answer on xUtils' threads), at most ten seconds. */
