@@ -26,7 +26,7 @@ public class XListView extends ListView {
     private final View footerRow;
     private final int trigger;
     private IXListViewListener listener;
-    private boolean pullRefresh = true, pullLoad, refreshing, loading, footerAdded;
+    private boolean pullRefresh = true, pullLoad, refreshing, loading, footerAdded, pulled;
     private float lastY = -1, startY;
 
     public XListView(Context context) {
@@ -122,6 +122,7 @@ public class XListView extends ListView {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = startY = ev.getRawY();
+                pulled = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (lastY < 0) {
@@ -133,6 +134,7 @@ public class XListView extends ListView {
                         && (dy > 0 || header.getLayoutParams().height > 0)) {
                     setHeaderHeight(header.getLayoutParams().height + (int) (dy / 2));
                     header.setText(header.getLayoutParams().height > trigger ? "松开刷新" : "下拉刷新");
+                    pulled = true;
                     return true;
                 }
                 break;
@@ -151,6 +153,14 @@ public class XListView extends ListView {
                     if (startY - ev.getRawY() > trigger && getLastVisiblePosition() >= getCount() - 1) {
                         startLoadMore();
                     }
+                }
+                if (pulled) {
+                    // A gesture that moved the header is no tap: ListView gets its lift as a cancel.
+                    int action = ev.getAction();
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
+                    boolean handled = super.onTouchEvent(ev);
+                    ev.setAction(action);
+                    return handled;
                 }
                 break;
         }
