@@ -29,6 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
 import stubserver.StubServer;
 
 /** Jobs 31, 32 and 37: log in, register, my reports behind the login; and the rules they rest on. */
@@ -36,6 +40,7 @@ import stubserver.StubServer;
 public class AccountTest {
 
     private SharedPreferences prefs;
+    private final List<RegisterUserActivity> registers = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -45,7 +50,20 @@ public class AccountTest {
 
     @After
     public void tearDown() throws Exception {
+        // A register screen's countdown thread never ends: below 0 it hands no more ticks to the main looper, which
+        // would land in later tests.
+        Field time = RegisterUserActivity.class.getDeclaredField("time");
+        time.setAccessible(true);
+        for (RegisterUserActivity register : registers) {
+            time.setInt(register, -1);
+        }
         TestSupport.tearDown();
+    }
+
+    private RegisterUserActivity register(Intent intent) {
+        RegisterUserActivity register = Robolectric.buildActivity(RegisterUserActivity.class, intent).setup().get();
+        registers.add(register);
+        return register;
     }
 
     static void click(Activity activity, int id) throws Exception {
@@ -118,7 +136,7 @@ public class AccountTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.txt_zc);
         Intent intent = shadowOf(login).getNextStartedActivity();
-        RegisterUserActivity register = Robolectric.buildActivity(RegisterUserActivity.class, intent).setup().get();
+        RegisterUserActivity register = register(intent);
         type(register, R.id.ed_yfm, "13900000002");
         expectToast(register, R.id.txt_send, "验证码已发送，请注意查收！");
         TextView send = register.findViewById(R.id.txt_send);
@@ -140,7 +158,7 @@ public class AccountTest {
 
     @Test
     public void registerChecksEachFieldTheCodeAndARepeatedPhone() throws Exception {
-        RegisterUserActivity register = Robolectric.buildActivity(RegisterUserActivity.class).setup().get();
+        RegisterUserActivity register = register(null);
         expectToast(register, R.id.txt_send, "手机号码不可为空！");
         type(register, R.id.ed_yfm, "1390000000");
         expectToast(register, R.id.txt_send, "手机号码格式错误！");
@@ -164,7 +182,7 @@ public class AccountTest {
         type(register, R.id.ed_yzm, issued);
         expectToast(register, R.id.txt_register, "恭喜您，注册成功！");
 
-        RegisterUserActivity again = Robolectric.buildActivity(RegisterUserActivity.class).setup().get();
+        RegisterUserActivity again = register(null);
         type(again, R.id.ed_yfm, "13900000003");
         type(again, R.id.ed_yzm, "123456");
         type(again, R.id.ed_mm, "pass88");
