@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stub server: a small HTTP server on 127.0.0.1 that stands in for the app's servers, which
  * can't be had here. The JVM's http.proxyHost/http.proxyPort point at it, so every request the app
  * makes to the hosts and addresses it names arrives here, and it routes on the request path:
- * Services.aspx by the "Action" of the JSON in the form field "Content" (or "Content  "),
+ * Services.aspx by the "Action" of the JSON in the form field "Content",
  * /bbxzsp/appSsp/NAME by NAME with the JSON in the form field "json", any other GET by the file
  * stored under that path (uploads) or kept in stubs/server/files. It answers from its data files in
  * stubs/server/data and from what earlier requests stored.
@@ -213,8 +213,7 @@ public class StubServer {
         } else if (body.length > 0) {
             parseForm(new String(body, StandardCharsets.UTF_8), request.form);
         }
-        String json = request.form.containsKey("Content  ") ? request.form.get("Content  ")
-                : request.form.containsKey("Content") ? request.form.get("Content") : request.form.get("json");
+        String json = request.form.containsKey("Content") ? request.form.get("Content") : request.form.get("json");
         if (json != null && json.trim().startsWith("{")) {
             request.json = JSON.parseObject(json);
         }

@@ -221,7 +221,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
             map.put("Action", "GetAPPJK");//固定参数
             map.put("APPCODE", "JS_BXJG");
             // The parameter name is sent exactly as written, trailing spaces included.
-            params.addBodyParameter("Content  ", JSONObject.toJSONString(map));
+            params.addBodyParameter("Content", JSONObject.toJSONString(map));
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {

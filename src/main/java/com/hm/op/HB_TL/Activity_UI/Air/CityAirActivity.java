@@ -770,7 +770,7 @@ public class CityAirActivity extends BaseActivity {
 			mapParams.put("City", cityName);
 			// The body parameter name includes the two trailing spaces. The JSON map is sent under
 			// exactly this key.
-			params.addBodyParameter("Content  ",JSONObject.toJSONString(mapParams));
+			params.addBodyParameter("Content",JSONObject.toJSONString(mapParams));
 			x.http().post(params, new CommonCallback<String>() {
 
 				@Override
@@ -830,7 +830,7 @@ public class CityAirActivity extends BaseActivity {
 			Map<String, Object> mapParams = new HashMap<String, Object>();
 			mapParams.put("Action", "GetCityAQIList");
 			mapParams.put("City", cityName);
-			params.addBodyParameter("Content  ",JSONObject.toJSONString(mapParams));
+			params.addBodyParameter("Content",JSONObject.toJSONString(mapParams));
 			x.http().post(params, new CommonCallback<String>() {
 
 				@Override
@@ -984,7 +984,7 @@ public class CityAirActivity extends BaseActivity {
 			mapParams.put("Action", "GetWeather");
 			mapParams.put("City", cityName);
 			mapParams.put("DateStr", "");
-			params.addBodyParameter("Content  ",JSONObject.toJSONString(mapParams));
+			params.addBodyParameter("Content",JSONObject.toJSONString(mapParams));
 			x.http().post(params, new CommonCallback<String>() {
 
 				@Override

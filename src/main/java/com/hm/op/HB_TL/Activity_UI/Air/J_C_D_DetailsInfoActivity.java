@@ -623,7 +623,7 @@ public class J_C_D_DetailsInfoActivity extends BaseActivity {
             }
             map.put("LX", LX);
             // The key is sent exactly as written, two trailing spaces included.
-            requestParams.addBodyParameter("Content  ", JSONObject.toJSONString(map));
+            requestParams.addBodyParameter("Content", JSONObject.toJSONString(map));
 
             x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override
@@ -692,7 +692,7 @@ public class J_C_D_DetailsInfoActivity extends BaseActivity {
             }
 
             map.put("LX", LX);
-            requestParams.addBodyParameter("Content  ", JSONObject.toJSONString(map));
+            requestParams.addBodyParameter("Content", JSONObject.toJSONString(map));
 
             x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override

@@ -129,7 +129,7 @@ public class LocationShootingActivity extends BaseActivity implements ImageAdapt
             map.put("Action", "GetAQIIMG");//固定参数
             map.put("City", cityName);
             // Uses the same parameter name, trailing spaces included, as the splash request.
-            params.addBodyParameter("Content  ", JSONObject.toJSONString(map));
+            params.addBodyParameter("Content", JSONObject.toJSONString(map));
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {

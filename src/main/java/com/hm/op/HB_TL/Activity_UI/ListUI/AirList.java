@@ -123,7 +123,7 @@ public class AirList extends BaseFragment implements XListView.IXListViewListene
             RequestParams requestParams = MyRequestParams.getRequestParamsIntence();
             Map<String, String> parameters = new HashMap<>();
             parameters.put("Action", "GetCityList");
-            requestParams.addBodyParameter("Content  ", JSONObject.toJSONString(parameters));
+            requestParams.addBodyParameter("Content", JSONObject.toJSONString(parameters));
             x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -180,7 +180,7 @@ public class AirList extends BaseFragment implements XListView.IXListViewListene
             RequestParams requestParams = MyRequestParams.getRequestParamsIntence();
             Map<String, String> parameters = new HashMap<>();
             parameters.put("Action", "GetCityList");
-            requestParams.addBodyParameter("Content  ", JSONObject.toJSONString(parameters));
+            requestParams.addBodyParameter("Content", JSONObject.toJSONString(parameters));
             x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {

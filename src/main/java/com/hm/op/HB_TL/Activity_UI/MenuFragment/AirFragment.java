@@ -917,7 +917,7 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
             Map<String, String> map = new HashMap<>();
             map.put("Action", "GetCityAQIBase");
             map.put("City", cityName);
-            params.addBodyParameter("Content  ",
+            params.addBodyParameter("Content",
                     JSONObject.toJSONString(map));
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
@@ -991,7 +991,7 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
             Map<String, String> map = new HashMap<>();
             map.put("Action", "GetCityAQIList");
             map.put("City", cityName);
-            params.addBodyParameter("Content  ",
+            params.addBodyParameter("Content",
                     JSONObject.toJSONString(map));
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
@@ -1183,7 +1183,7 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
             map.put("Action", "GetWeather");
             map.put("City", city);
             map.put("DateStr", "");
-            params.addBodyParameter("Content  ",
+            params.addBodyParameter("Content",
                     JSONObject.toJSONString(map));
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override

@@ -237,7 +237,7 @@ public class MineFragment extends BaseFragment implements UpdateApp.UpdateAppInt
             Map<String, String> content = new HashMap<>();
             content.put("Action", "GetAPPJK");
             content.put("APPCODE", "JS_BXJG");
-            params.addBodyParameter("Content  ", JSONObject.toJSONString(content));
+            params.addBodyParameter("Content", JSONObject.toJSONString(content));
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onCancelled(CancelledException arg0) {

@@ -313,7 +313,7 @@ public class PaiMingFragment extends BaseFragment {
                     RequestParams params = MyRequestParams.getRequestParamsIntence();
                     Map<String, String> map = new HashMap<>();
                     map.put("Action", "GetCityList");
-                    params.addBodyParameter("Content  ", JSONObject.toJSONString(map));
+                    params.addBodyParameter("Content", JSONObject.toJSONString(map));
                     x.http().post(params, new Callback.CommonCallback<String>() {
                         @Override
                         public void onSuccess(String result) {
@@ -504,7 +504,7 @@ public class PaiMingFragment extends BaseFragment {
             RequestParams params = MyRequestParams.getRequestParamsIntence();
             Map<String, String> map = new HashMap<>();
             map.put("Action", "GetCityList");
-            params.addBodyParameter("Content  ", JSONObject.toJSONString(map));
+            params.addBodyParameter("Content", JSONObject.toJSONString(map));
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {

@@ -202,7 +202,7 @@ public class AddSspActivity extends BaseActivity implements PhoneGridViewAdapter
             mapContent.put("Action", "GetSSPLX");
 
             // The request body is a single form field holding the JSON map.
-            requestParams.addBodyParameter("Content  ", JSONObject.toJSONString(mapContent));
+            requestParams.addBodyParameter("Content", JSONObject.toJSONString(mapContent));
             x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {

@@ -251,7 +251,7 @@ public class PhoneImgDetailsActivity extends BaseActivity {
             mMap.put("UserID", ToolsUtils.getDeviceId(this));
             // Sent as the string "1" or "-1".
             mMap.put("SFQX", SFQX + "");
-            params.addBodyParameter("Content  ", JSONObject.toJSONString(mMap));
+            params.addBodyParameter("Content", JSONObject.toJSONString(mMap));
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
@@ -311,7 +311,7 @@ public class PhoneImgDetailsActivity extends BaseActivity {
             mMap.put("UserID", ToolsUtils.getDeviceId(this));
             String cont = JSONObject.toJSONString(mMap);
             ToolsUtils.showLog("获取详情参数", "：" + cont);
-            params.addBodyParameter("Content  ", cont);
+            params.addBodyParameter("Content", cont);
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {

@@ -134,7 +134,7 @@ public class PhoneImgListActivity extends BaseActivity implements PhoneImageAdap
             mMap.put("WD", mSharedPreferences.getString("LATITUDE", ""));//纬度
             mMap.put("KSSJ", "");//开始时间
             mMap.put("Order", Order + "");//排序方式
-            params.addBodyParameter("Content  ", JSONObject.toJSONString(mMap));
+            params.addBodyParameter("Content", JSONObject.toJSONString(mMap));
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {

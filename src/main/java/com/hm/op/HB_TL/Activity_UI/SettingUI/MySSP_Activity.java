@@ -135,7 +135,7 @@ public class MySSP_Activity extends BaseActivity implements PhoneImageAdapter.Ph
 
             // The whole request goes as one JSON string parameter, e.g.
             // {"Action":"MYSSP","UserID":"<device id>"}.
-            requestParams.addBodyParameter("Content  ", JSONObject.toJSONString(map));
+            requestParams.addBodyParameter("Content", JSONObject.toJSONString(map));
 
             x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override
