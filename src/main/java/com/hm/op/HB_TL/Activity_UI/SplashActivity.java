@@ -220,7 +220,6 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
             Map<String, String> map = new HashMap<>();
             map.put("Action", "GetAPPJK");//固定参数
             map.put("APPCODE", "JS_BXJG");
-            // The parameter name is sent exactly as written, trailing spaces included.
             params.addBodyParameter("Content", JSONObject.toJSONString(map));
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override

@@ -768,8 +768,6 @@ public class CityAirActivity extends BaseActivity {
 			Map<String, Object> mapParams = new HashMap<String, Object>();
 			mapParams.put("Action", "GetCityAQIBase");
 			mapParams.put("City", cityName);
-			// The body parameter name includes the two trailing spaces. The JSON map is sent under
-			// exactly this key.
 			params.addBodyParameter("Content",JSONObject.toJSONString(mapParams));
 			x.http().post(params, new CommonCallback<String>() {
 

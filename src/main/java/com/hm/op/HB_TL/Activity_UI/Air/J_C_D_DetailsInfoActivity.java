@@ -622,7 +622,6 @@ public class J_C_D_DetailsInfoActivity extends BaseActivity {
                 map.put("StationCode", PositionName);
             }
             map.put("LX", LX);
-            // The key is sent exactly as written, two trailing spaces included.
             requestParams.addBodyParameter("Content", JSONObject.toJSONString(map));
 
             x.http().post(requestParams, new Callback.CommonCallback<String>() {

@@ -128,7 +128,7 @@ public class LocationShootingActivity extends BaseActivity implements ImageAdapt
             Map<String, String> map = new HashMap<>();
             map.put("Action", "GetAQIIMG");//固定参数
             map.put("City", cityName);
-            // Uses the same parameter name, trailing spaces included, as the splash request.
+            // Uses the same parameter name as the splash request.
             params.addBodyParameter("Content", JSONObject.toJSONString(map));
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
