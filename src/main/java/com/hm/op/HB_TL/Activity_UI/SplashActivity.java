@@ -98,6 +98,13 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     }
 
     @Override
+    protected void onDestroy() {
+        // A splash left before its delay ends opens no screen later.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Forwards the result to EasyPermissions, which then calls onPermissionsGranted or
         // onPermissionsDenied. Without this, neither callback runs.
@@ -148,6 +155,8 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
     protected void initData() {
         super.initData();
         if (!ToolsUtils.isConnectInternet(context)) {
+            // No splash delay to wait for: a config fetched by a later retry opens the next screen.
+            isDH_OK = true;
             new AlertDialog.Builder(context)
                     .setTitle("提示")
                     .setMessage("网络尚未连接，是否马上设置？")
@@ -177,8 +186,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
         } else {
 
             // Posted only when a connection exists. Otherwise the dialog is shown instead and
-            // isDH_OK stays false, so a later config result cannot open the next screen from this
-            // instance.
+            // isDH_OK is already true, so a later config result opens the next screen.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -216,6 +224,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
             }
             mLoadingView = new LoadingDialogView(context, "配置中...");
             mLoadingView.show();
+            final LoadingDialogView loadingView = mLoadingView;
             RequestParams params = new RequestParams("http://air-service.example:8080/AirService/Service/Services.aspx");
             Map<String, String> map = new HashMap<>();
             map.put("Action", "GetAPPJK");//固定参数
@@ -246,7 +255,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
                         isPZ_OK = true;
                         // Reached before the delay elapses when the server answers within 2500 ms.
                         // In that case the delayed task in initData opens the next screen instead.
-                        if (isDH_OK && isPZ_OK) {
+                        if (isDH_OK && isPZ_OK && !isFinishing()) {
                             Intent intent = null;
                             if (mSharedPreferences.getBoolean("is_first_app_1", true)) {
                                 intent = new Intent(context, GuideActivity.class);
@@ -293,8 +302,8 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
 
                 @Override
                 public void onFinished() {
-                    // Runs after success, error or cancel, so the loading dialog always closes.
-                    mLoadingView.dismiss();
+                    // Runs after success, error or cancel, so this request's loading dialog always closes.
+                    loadingView.dismiss();
                 }
             });
         } else {//无网络
