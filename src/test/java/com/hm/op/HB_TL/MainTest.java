@@ -2,6 +2,7 @@ package com.hm.op.HB_TL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,8 +12,12 @@ import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.RadioGroup;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.hm.op.HB_TL.Activity_UI.GuideActivity;
 import com.hm.op.HB_TL.Activity_UI.MainActivity;
+import com.hm.op.HB_TL.Activity_UI.MenuFragment.MineFragment;
 import com.hm.op.HB_TL.testutil.TestSupport;
 
 import org.junit.After;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3 and 4: the first-run guide and the tab shell. */
@@ -72,5 +78,22 @@ public class MainTest {
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void recreatedShellShowsTheCheckedTabAloneAndAsksNoGrantedPermission() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.REQUEST_INSTALL_PACKAGES");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(shadowOf(controller.get()).getLastRequestedPermission());
+        ((RadioGroup) controller.get().findViewById(R.id.rg_tab)).check(R.id.rb_mine);
+        TestSupport.idleUntil(() -> true);
+        MainActivity main = controller.recreate().get();
+        TestSupport.idleUntil(() -> true);
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (!fragment.isHidden()) shown.add(fragment);
+        }
+        assertEquals(1, shown.size());
+        assertTrue(shown.get(0) instanceof MineFragment);
     }
 }

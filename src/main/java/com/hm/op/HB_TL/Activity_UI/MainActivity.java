@@ -194,6 +194,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        // initData adds the tabs' fragments anew, and the restored tab button shows its own.
+        outState.remove("android:support:fragments");
     }
 
     @Override
@@ -204,7 +206,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     protected void onResume() {
         super.onResume();
-        if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED) {
             this.checkApp();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{permission}, 1);
