@@ -236,7 +236,7 @@ public class RegisterUserActivity extends BaseNewActivity {
                     if(!"".equals(result)){
                         JSONObject o=JSONObject.parseObject(result);
                         if(o.containsKey("success")){
-                            time=n_time;
+                            synchronized (RegisterUserActivity.this) { time=n_time; }
                             ToolsUtils.showMsg("验证码已发送，请注意查收！");
                         }else if(o.containsKey("errorMessage")){
                             ToolsUtils.showMsg(o.getString("errorMessage"));
@@ -409,12 +409,12 @@ public class RegisterUserActivity extends BaseNewActivity {
     class ThreadShow implements Runnable{
         @Override
         public void run() {
-            while (true){
+            while (!isDestroyed()){
                 try {
                     Thread.sleep(1000);
                     Message message = new Message();
                     message.what = 1;
-                    time--;
+                    synchronized (RegisterUserActivity.this) { time--; }
                     if(time>=0){
                         //通过handler发送信息
                         handler.sendMessage(message);

@@ -10,6 +10,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.InputType;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.hm.op.HB_TL.Activity_UI.LoginActivity;
@@ -26,11 +28,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -40,7 +44,7 @@ import stubserver.StubServer;
 public class AccountTest {
 
     private SharedPreferences prefs;
-    private final List<RegisterUserActivity> registers = new ArrayList<>();
+    private final List<ActivityController<RegisterUserActivity>> registers = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
@@ -50,20 +54,21 @@ public class AccountTest {
 
     @After
     public void tearDown() throws Exception {
-        // A register screen's countdown thread never ends: below 0 it hands no more ticks to the main looper, which
-        // would land in later tests.
+        // A register screen's countdown thread runs until the screen is destroyed: below 0 it hands no more ticks to
+        // the main looper, which would land in later tests.
         Field time = RegisterUserActivity.class.getDeclaredField("time");
         time.setAccessible(true);
-        for (RegisterUserActivity register : registers) {
-            time.setInt(register, -1);
+        for (ActivityController<RegisterUserActivity> register : registers) {
+            time.setInt(register.get(), -1);
+            register.pause().stop().destroy();
         }
         TestSupport.tearDown();
     }
 
     private RegisterUserActivity register(Intent intent) {
-        RegisterUserActivity register = Robolectric.buildActivity(RegisterUserActivity.class, intent).setup().get();
+        ActivityController<RegisterUserActivity> register = Robolectric.buildActivity(RegisterUserActivity.class, intent).setup();
         registers.add(register);
-        return register;
+        return register.get();
     }
 
     static void click(Activity activity, int id) throws Exception {
@@ -125,6 +130,9 @@ public class AccountTest {
         expectToast(login, R.id.txt_login, "密码错误！");
         assertFalse(login.isFinishing());
         assertFalse(prefs.getBoolean("IS_LOGINED", false));
+        ((CheckBox) login.findViewById(R.id.cb_show)).setChecked(true);
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+                ((TextView) login.findViewById(R.id.ed_login_pwd)).getInputType());
     }
 
     private static String code(String phone) {
@@ -154,6 +162,10 @@ public class AccountTest {
         assertEquals("pass88", ((TextView) login.findViewById(R.id.ed_login_pwd)).getText().toString());
         click(login, R.id.txt_login);
         assertTrue(TestSupport.idleUntil(login::isFinishing));
+
+        registers.remove(0).pause().stop().destroy();
+        assertTrue("a closed register screen ends its countdown", TestSupport.idleUntil(() -> Thread.getAllStackTraces().keySet()
+                .stream().noneMatch(thread -> Arrays.toString(thread.getStackTrace()).contains("ThreadShow"))));
     }
 
     @Test
