@@ -82,7 +82,6 @@ public class MainTest {
 
     @Test
     public void recreatedShellShowsTheCheckedTabAloneAndAsksNoGrantedPermission() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.REQUEST_INSTALL_PACKAGES");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         assertNull(shadowOf(controller.get()).getLastRequestedPermission());
         ((RadioGroup) controller.get().findViewById(R.id.rg_tab)).check(R.id.rb_mine);

@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
-import android.icu.text.NumberFormat;
+import java.text.NumberFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -65,7 +65,8 @@ public class UpdateService extends Service implements DownInter {
             Toast.makeText(this,R.string.insert_card,Toast.LENGTH_SHORT).show();
             stopSelf();
         }
-        return super.onStartCommand(intent, flags, startId);
+        // A service the system restarts gets its download's intent again.
+        return START_REDELIVER_INTENT;
     }
 
     private final Handler handler = new Handler() {
@@ -96,6 +97,7 @@ public class UpdateService extends Service implements DownInter {
                 case DOWN_ERROR://下载失败
                     MainApplication.isDowningApp = false;
                     builder.setContentTitle(getString(R.string.down_fail));
+                    notificationManager.notify(NOTIFICATION_ID, builder.build());
                     stopSelf();
                     break;
                 default:

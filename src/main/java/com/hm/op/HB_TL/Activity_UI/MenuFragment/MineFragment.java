@@ -359,7 +359,7 @@ public class MineFragment extends BaseFragment implements UpdateApp.UpdateAppInt
 
                 @Override
                 public void onError(Throwable arg0, boolean arg1) {
-
+                    ToolsUtils.showMsg(context, R.string.err_data);
                 }
 
                 @Override
