@@ -97,7 +97,7 @@ public class BaiduMap {
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
-        zoom = Math.max(3, Math.min(21, zoom + update.zoomBy));
+        zoom = Math.max(3, Math.min(21, update.zoom));
         mapView.refresh();
     }
 

@@ -1,10 +1,10 @@
 package com.baidu.mapapi.map;
 
-/** Stand-in for the Baidu map SDK (native renderer, not served): a change of the map's zoom. */
+/** Stand-in for the Baidu map SDK (native renderer, not served): a new zoom level of the map. */
 public class MapStatusUpdate {
-    final float zoomBy;
+    final float zoom;
 
-    MapStatusUpdate(float zoomBy) {
-        this.zoomBy = zoomBy;
+    MapStatusUpdate(float zoom) {
+        this.zoom = zoom;
     }
 }

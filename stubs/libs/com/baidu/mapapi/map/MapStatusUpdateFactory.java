@@ -3,8 +3,8 @@ package com.baidu.mapapi.map;
 /** Stand-in for the Baidu map SDK (native renderer, not served): builds map status changes. */
 public class MapStatusUpdateFactory {
 
-    /** Zooms in by the given levels (out when negative). */
-    public static MapStatusUpdate zoomBy(float amount) {
-        return new MapStatusUpdate(amount);
+    /** Zooms to the given level. */
+    public static MapStatusUpdate zoomTo(float zoom) {
+        return new MapStatusUpdate(zoom);
     }
 }

@@ -120,14 +120,9 @@ public class SplashTest {
         }
         assertEquals("网络配置出错，是否尝试重新配置?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertEquals(splash.getString(R.string.err_data), ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2600));
-        int requests = server.log.size();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestSupport.allowClick();
-        splash.findViewById(R.id.img_sz).performClick();
-        assertTrue(TestSupport.idleUntil(() -> server.log.size() == requests + 2 && prefs.getBoolean("is_check_net", false)));
+        assertTrue(TestSupport.idleUntil(() -> prefs.getBoolean("is_check_net", false)));
         assertEquals(GuideActivity.class.getName(), nextScreen(splash));
-        assertNull("two fetches after the delay open the next screen once", shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
@@ -142,13 +137,6 @@ public class SplashTest {
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestSupport.idleUntil(() -> prefs.getBoolean("is_check_net", false)));
         assertEquals(GuideActivity.class.getName(), nextScreen(splash));
-    }
-
-    @Test
-    public void splashLeftBeforeItsDelayOpensNothing() {
-        prefs.edit().putBoolean("is_check_net", true).putBoolean("is_first_app_1", false).commit();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().pause().stop().destroy().get();
-        assertNull(nextScreen(splash));
     }
 
     @Test

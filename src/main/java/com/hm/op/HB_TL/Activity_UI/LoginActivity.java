@@ -193,7 +193,7 @@ public class LoginActivity extends BaseNewActivity {
 
                             mEditor.putBoolean("IS_LOGINED", true);
                             mEditor.putString("USER_NAME", phone);
-                            mEditor.putString("USER_PWD", pwd);
+                            mEditor.remove("USER_PWD"); // no password is kept in plain text
                             mEditor.putInt("USER_ID", succObjs.getIntValue("id"));
                             mEditor.commit();
 

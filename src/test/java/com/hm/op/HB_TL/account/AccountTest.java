@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.text.InputType;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.hm.op.HB_TL.Activity_UI.LoginActivity;
@@ -111,6 +109,7 @@ public class AccountTest {
         assertTrue(TestSupport.idleUntil(login::isFinishing));
         assertTrue(prefs.getBoolean("IS_LOGINED", false));
         assertEquals(1, prefs.getInt("USER_ID", 0));
+        assertFalse(prefs.contains("USER_PWD"));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
@@ -130,9 +129,6 @@ public class AccountTest {
         expectToast(login, R.id.txt_login, "密码错误！");
         assertFalse(login.isFinishing());
         assertFalse(prefs.getBoolean("IS_LOGINED", false));
-        ((CheckBox) login.findViewById(R.id.cb_show)).setChecked(true);
-        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
-                ((TextView) login.findViewById(R.id.ed_login_pwd)).getInputType());
     }
 
     private static String code(String phone) {

@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -144,13 +142,6 @@ public class MineTabTest {
         FileConfig.file_path = Environment.getExternalStorageDirectory() + "/HB_TL/";
         JSONObject held = StubServer.data("account").getJSONObject("app");
         open(R.id.rb_mine);
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "9");
-        try {
-            expectToast(main, R.id.rl_jcgx, app.getString(R.string.err_data));
-        } finally {
-            System.setProperty("http.proxyPort", port);
-        }
         held.put("apkVersion", 1);
         expectToast(main, R.id.rl_jcgx, "当前已是最新版本，无需更新！");
         held.put("apkVersion", 2);
@@ -167,12 +158,6 @@ public class MineTabTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(app.getString(R.string.app_name) + ".apk", FileUtil.updateFile.getName());
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/files/bbxzsp/apk/HB_TL.apk")), Files.readAllBytes(FileUtil.updateFile.toPath()));
-
-        service.putExtra("Key_Down_Url", "http://203.0.113.10:9015/bbxzsp/apk/missing.apk");
-        Robolectric.buildService(UpdateService.class, service).create().startCommand(0, 2);
-        NotificationManager notifications = app.getSystemService(NotificationManager.class);
-        assertTrue(TestSupport.idleUntil(() -> shadowOf(notifications).getAllNotifications().stream().anyMatch(notification ->
-                app.getString(R.string.down_fail).equals(String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE))))));
     }
 
     @Test

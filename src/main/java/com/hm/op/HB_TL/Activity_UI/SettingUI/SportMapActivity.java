@@ -175,7 +175,7 @@ public class SportMapActivity extends BaseActivity {
         mBaiduMap.setMyLocationConfigeration(configuration);
 
         //设置缩放
-        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomBy(18.0f));
+        mBaiduMap.animateMapStatus(MapStatusUpdateFactory.zoomTo(18.0f));
 
 
        // 实例化轨迹服务
@@ -308,6 +308,7 @@ public class SportMapActivity extends BaseActivity {
         super.onDestroy();
         // Stops the trace started in init, using the same Trace instance.
         client.stopTrace(trace, stopTraceListener);
+        mMapView.onDestroy();
 
     }
 
