@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.Marker;
 import com.hm.op.HB_TL.Activity_UI.Air.CityAirActivity;
@@ -45,10 +46,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.Predicate;
 
 import stubserver.StubServer;
@@ -59,6 +62,7 @@ import stubserver.StubServer;
 public class MapTabTest {
 
     private StubServer server;
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private MapFragment mapTab;
 
@@ -67,7 +71,8 @@ public class MapTabTest {
         server = TestSupport.setUp();
         RuntimeEnvironment.getApplication().getSharedPreferences("HB_TL", 0).edit()
                 .putString("LATITUDE", "30.94").putString("LONGITUDE", "117.81").putFloat("Radius", 30).commit();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(com.hm.op.HB_TL.R.id.rb_shui).performClick();
         TestSupport.idleUntil(() -> true);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -132,10 +137,14 @@ public class MapTabTest {
         mapView.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
-    private void pull(View list) {
+    private static void drag(View list) {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 600, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 600, 0));
+    }
+
+    private void pull(View list) {
+        drag(list);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNull("a pull that starts on a row opens no screen", shadowOf(main).getNextStartedActivity());
     }
@@ -231,13 +240,24 @@ public class MapTabTest {
         assertEquals(0, TestSupport.rowHeight(list, 0));
         assertTrue(TestSupport.rowHeight(list, -1) > 0);
         View more = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-        for (int expected : new int[]{40, 45, 45}) {
+        for (int expected : new int[]{40, 45}) {
             int before = requests("GetWRYX");
             more.performClick();
             assertTrue(TestSupport.idleUntil(() -> requests("GetWRYX") == before + 1 && rows(list) == expected));
         }
+        assertEquals("no load more after the short last page", 0, TestSupport.rowHeight(list, -1));
+        JSONObject data = StubServer.data("map");
+        Object sources = data.put("sources", new JSONArray(data.getJSONArray("sources").subList(0, 5)));
+        try {
+            pull(list);
+            assertTrue(TestSupport.idleUntil(() -> rows(list) == 5));
+            assertEquals("nor after a short refresh", 0, TestSupport.rowHeight(list, -1));
+        } finally {
+            data.put("sources", sources);
+        }
         pull(list);
         assertTrue(TestSupport.idleUntil(() -> rows(list) == 20));
+        assertTrue(TestSupport.rowHeight(list, -1) > 0);
         String first = text(list.getAdapter().getView(1, null, list), R.id.txt_name);
         list.performItemClick(null, 1, 0);
         Intent page = started(EnterpriseDetailsActivity.class);
@@ -257,6 +277,34 @@ public class MapTabTest {
         assertEquals(7, rows(list));
         assertTrue("header and footer hidden once the refresh ends",
                 TestSupport.idleUntil(() -> TestSupport.rowHeight(list, 0) == 0 && TestSupport.rowHeight(list, -1) == 0));
+    }
+
+    @Test
+    public void unreadableAnswersThatLandAfterTheAppClosedCrashNothing() throws Exception {
+        ListView sources = show(R.id.rd_lb, R.id.rd_wry).getView().findViewById(R.id.list_view);
+        assertTrue(TestSupport.idleUntil(() -> rows(sources) == 20));
+        TestSupport.tearDown(); // the earlier answers land
+        // Answers whose rows the app can't read: onSuccess throws and xUtils hands that to onError.
+        JSONObject data = StubServer.data("map");
+        Object water = data.put("water", new JSONArray().fluentAdd(1));
+        Object rows = data.put("sources", new JSONArray(Collections.nCopies(30, new JSONObject().fluentPut("JKJB", "x"))));
+        try {
+            // Load more, the water list's first load and a pull, the water and source maps' first loads.
+            sources.getAdapter().getView(sources.getAdapter().getCount() - 1, null, sources).performClick();
+            mapTab.getView().findViewById(R.id.rd_s).performClick();
+            mapTab.getChildFragmentManager().executePendingTransactions();
+            drag(mapTab.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof WaterList)
+                    .findFirst().get().getView().findViewById(R.id.list_view));
+            mapTab.getView().findViewById(R.id.rd_dt).performClick();
+            mapTab.getView().findViewById(R.id.rd_wry).performClick();
+            mapTab.getChildFragmentManager().executePendingTransactions();
+            controller.pause().stop().destroy();
+            // The answers land now, with every fragment gone.
+            TestSupport.tearDown();
+        } finally {
+            data.put("water", water);
+            data.put("sources", rows);
+        }
     }
 
     @Test

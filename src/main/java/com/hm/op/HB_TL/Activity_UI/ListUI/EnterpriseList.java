@@ -152,9 +152,9 @@ public class EnterpriseList extends BaseFragment implements XListView.IXListView
                         if (list == null) {
                             list = new ArrayList<>();
                         }
-                        // With pageSize 20, a page of 20 or fewer items enables load-more and a
-                        // page of 21 or more disables it.
-                        if (list.size() <= pageSize) {
+                        // With pageSize 20, a full page of 20 enables load-more and a shorter
+                        // page, the last one, disables it.
+                        if (list.size() >= pageSize) {
                             xListView.setPullLoadEnable(true);
                         } else {
                             xListView.setPullLoadEnable(false);
@@ -178,6 +178,10 @@ public class EnterpriseList extends BaseFragment implements XListView.IXListView
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     ex.printStackTrace();
+                    // Once the screen is left getString throws, uncaught when onSuccess threw first.
+                    if (!isAdded()) {
+                        return;
+                    }
                     mSVProgressHUD.showInfoWithStatus(getString(R.string.err_data), SVProgressHUD.SVProgressHUDMaskType.None);
                 }
 
@@ -223,7 +227,7 @@ public class EnterpriseList extends BaseFragment implements XListView.IXListView
                         if (wryStationInfos == null) {
                             wryStationInfos = new ArrayList<>();
                         }
-                        if (wryStationInfos.size() <= pageSize) {
+                        if (wryStationInfos.size() >= pageSize) {
                             xListView.setPullLoadEnable(true);
                         } else {
                             xListView.setPullLoadEnable(false);
@@ -242,6 +246,10 @@ public class EnterpriseList extends BaseFragment implements XListView.IXListView
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     ex.printStackTrace();
+                    // Once the screen is left getString throws, uncaught when onSuccess threw first.
+                    if (!isAdded()) {
+                        return;
+                    }
                     mSVProgressHUD.showInfoWithStatus(getString(R.string.err_data), SVProgressHUD.SVProgressHUDMaskType.None);
                 }
 
@@ -276,9 +284,9 @@ public class EnterpriseList extends BaseFragment implements XListView.IXListView
             Map<String, String> parameters = new HashMap<>();
             parameters.put("Action", "GetWRYX");
             parameters.put("PageSize", "" + pageSize);
-            // On the first load pageNum is 0, so this asks for page 1. Success then sets pageNum
-            // to 1 whatever was requested.
-            parameters.put("PageNo", "" + (pageNum + 1));
+            // The first load asks for page 1, even when a recreated view finds pageNum already
+            // advanced by load-more. Success then sets pageNum to 1.
+            parameters.put("PageNo", "" + 1);
             parameters.put("JD", "" + JD);
             parameters.put("WD", "" + WD);
             requestParams.addBodyParameter("Content", JSONObject.toJSONString(parameters));
@@ -294,7 +302,7 @@ public class EnterpriseList extends BaseFragment implements XListView.IXListView
                         if (wryStationInfos == null) {
                             wryStationInfos = new ArrayList<>();
                         }
-                        if (wryStationInfos.size() <= pageSize) {
+                        if (wryStationInfos.size() >= pageSize) {
                             xListView.setPullLoadEnable(true);
                         } else {
                             xListView.setPullLoadEnable(false);
@@ -310,6 +318,10 @@ public class EnterpriseList extends BaseFragment implements XListView.IXListView
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     ex.printStackTrace();
+                    // Once the screen is left getString throws, uncaught when onSuccess threw first.
+                    if (!isAdded()) {
+                        return;
+                    }
                     mSVProgressHUD.showInfoWithStatus(getString(R.string.err_data), SVProgressHUD.SVProgressHUDMaskType.None);
                 }
 

@@ -124,6 +124,10 @@ public class WaterList extends BaseFragment implements XListView.IXListViewListe
                 @Override
                 public void onError(Throwable throwable, boolean b) {
                     throwable.printStackTrace();
+                    // Once the screen is left getString throws, uncaught when onSuccess threw first.
+                    if (!isAdded()) {
+                        return;
+                    }
                     mSVProgressHUD.showInfoWithStatus(getString(R.string.err_data), SVProgressHUD.SVProgressHUDMaskType.None);
                 }
 
@@ -188,6 +192,10 @@ public class WaterList extends BaseFragment implements XListView.IXListViewListe
                 @Override
                 public void onError(Throwable throwable, boolean b) {
                     throwable.printStackTrace();
+                    // Once the screen is left getString throws, uncaught when onSuccess threw first.
+                    if (!isAdded()) {
+                        return;
+                    }
                     mSVProgressHUD.showInfoWithStatus(getString(R.string.err_data), SVProgressHUD.SVProgressHUDMaskType.None);
                 }
 

@@ -66,7 +66,8 @@ public class EnterpriseMap extends BaseFragment implements BaiduMap.OnMarkerClic
      */
     private final int pageSize = 20;
     /**
-     * The number of pages already requested, counted from 0. Requests send pageNum + 1.
+     * The number of pages already requested, counted from 0. Requests for later pages send
+     * pageNum + 1.
      */
     private int pageNum = 0;
     private List<WryStationInfo> wryStationInfos = new ArrayList<>();
@@ -164,9 +165,9 @@ public class EnterpriseMap extends BaseFragment implements BaiduMap.OnMarkerClic
             Map<String, String> map = new HashMap<>();
             map.put("Action", "GetWRYX");
             map.put("PageSize", pageSize + "");
-            // pageNum counts from 0 while PageNo counts from 1, so the first request sends PageNo
-            // 1.
-            map.put("PageNo", (pageNum + 1) + "");
+            // The first request always sends PageNo 1, even when a recreated view finds pageNum
+            // left over from an earlier chain.
+            map.put("PageNo", 1 + "");
             // The stored device position goes with every page. With nothing stored, both values
             // are 0.0.
             map.put("JD", JD + "");
@@ -269,6 +270,10 @@ public class EnterpriseMap extends BaseFragment implements BaiduMap.OnMarkerClic
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             ex.printStackTrace();
+                            // Once the screen is left getString throws, uncaught when onSuccess threw first.
+                            if (!isAdded()) {
+                                return;
+                            }
                             mSVProgressHUD.showInfoWithStatus(getString(R.string.err_data), SVProgressHUD.SVProgressHUDMaskType.BlackCancel);
                         }
 
@@ -378,6 +383,10 @@ public class EnterpriseMap extends BaseFragment implements BaiduMap.OnMarkerClic
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             ex.printStackTrace();
+                            // Once the screen is left getString throws, uncaught when onSuccess threw first.
+                            if (!isAdded()) {
+                                return;
+                            }
                             // An error on a later page stops the chain, and markers already drawn
                             // stay on the map.
                             mSVProgressHUD.showInfoWithStatus(getString(R.string.err_data), SVProgressHUD.SVProgressHUDMaskType.BlackCancel);

@@ -237,6 +237,10 @@ public class WaterMap extends BaseFragment implements BaiduMap.OnMarkerClickList
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     ex.printStackTrace();
+                    // Once the screen is left getString throws, uncaught when onSuccess threw first.
+                    if (!isAdded()) {
+                        return;
+                    }
                     mSVProgressHUD.showInfoWithStatus(getString(R.string.err_data), SVProgressHUD.SVProgressHUDMaskType.None);
                 }
 
