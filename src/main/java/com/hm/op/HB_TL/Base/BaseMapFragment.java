@@ -76,9 +76,10 @@ public class BaseMapFragment extends SupportMapFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         injected=true;
-        // Returns the xUtils-inflated layout in place of the view SupportMapFragment builds in its
-        // own onCreateView.
-        return x.view().inject(this, inflater, container);
+        // Returns the xUtils-inflated layout of a subclass's @ContentView; without one, the map
+        // view SupportMapFragment builds in its own onCreateView.
+        View view = x.view().inject(this, inflater, container);
+        return view != null ? view : super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override

@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.Predicate;
 
 import stubserver.StubServer;
@@ -277,6 +278,20 @@ public class MapTabTest {
         assertEquals(7, rows(list));
         assertTrue("header and footer hidden once the refresh ends",
                 TestSupport.idleUntil(() -> TestSupport.rowHeight(list, 0) == 0 && TestSupport.rowHeight(list, -1) == 0));
+    }
+
+    @Test
+    public void aRecreatedActivityAddsNoSecondChildOfAKindToTheMapTab() throws Exception {
+        assertTrue(show(R.id.rd_lb) instanceof AirList);
+        TestSupport.tearDown(); // the earlier answers land
+        main = controller.recreate().get();
+        TestSupport.idleUntil(() -> true);
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof MapFragment) {
+                List<Fragment> children = tab.getChildFragmentManager().getFragments();
+                assertEquals(children.size(), children.stream().map(Object::getClass).distinct().count());
+            }
+        }
     }
 
     @Test
