@@ -154,6 +154,7 @@ public class CityListAQI_Adapter extends BaseAdapter {
                     holder.txtAQI.setTextColor(Color.parseColor("#666666"));
                     holder.txtAQI_JB.setText(R.string.str_wr_null);
                     holder.txtAQI_JB.setBackgroundResource(R.drawable.txt_bg_null);
+                    holder.txtAQI_DJ.setBackgroundResource(0);
                     break;
             }
 

@@ -99,7 +99,7 @@ public class EnterpriseListAdapter extends BaseAdapter {
             }
 
             // JKJB is matched as a number from 1 to 4, each setting label, background and text
-            // color. Any other number shows "-".
+            // color. Any other number shows "-" in grey #666666.
             switch (wryStationInfo.JKJB) {
                 case 1:
                     holder.jb.setText("国控");
@@ -124,6 +124,7 @@ public class EnterpriseListAdapter extends BaseAdapter {
                 default:
                     holder.jb.setText("-");
                     holder.jb.setBackgroundResource(R.drawable.bg_map_null);
+                    holder.jb.setTextColor(Color.parseColor("#666666"));
                     break;
             }
         }

@@ -100,7 +100,7 @@ public class WaterListAdapter extends BaseAdapter
         holder.txttIME.setText(StringUtils.removeAnyTypeStr(station.TimePoint));
 
         // Levels 1 to 6 become Ⅰ to Ⅵ, each with its own text colour and background. Any other
-        // number shows "-" in grey #666666.
+        // number shows "-" in grey #666666 with no background, as the layout gives it.
         switch (StringUtils.removeNullToInt(station.SJJB)){
             case 1:
                 holder.txtAQI_DJ.setText("Ⅰ");
@@ -135,6 +135,7 @@ public class WaterListAdapter extends BaseAdapter
             default:
                 holder.txtAQI_DJ.setText("-");
                 holder.txtAQI_DJ.setTextColor(Color.parseColor("#666666"));
+                holder.txtAQI_DJ.setBackgroundResource(0);
                 break;
         }
         return view;

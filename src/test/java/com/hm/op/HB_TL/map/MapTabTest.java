@@ -271,7 +271,10 @@ public class MapTabTest {
     public void waterListRefreshes() throws Exception {
         ListView list = show(R.id.rd_lb, R.id.rd_s).getView().findViewById(R.id.list_view);
         assertTrue(TestSupport.idleUntil(() -> rows(list) == 7));
-        assertEquals("Ⅰ", text(list.getAdapter().getView(1, null, list), R.id.txt_aqi_dj));
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Ⅰ", text(row, R.id.txt_aqi_dj));
+        // The row recycled for the station without a class keeps no class badge.
+        assertNull(list.getAdapter().getView(7, row, list).findViewById(R.id.txt_aqi_dj).getBackground());
         int before = requests("GetWaterStation");
         pull(list);
         assertTrue(TestSupport.idleUntil(() -> requests("GetWaterStation") == before + 1));
