@@ -77,7 +77,7 @@ public class JuBaoActivty extends BaseNewActivity implements PhoneGridViewAdapte
 
     @Override
     public void phoneAdd() {
-        im.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(),
+        im.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                 InputMethodManager.HIDE_NOT_ALWAYS);
         // Real picture count without the placeholder. The picker is limited to the room left, e.g.
         // 1 picture allows 4 more.
