@@ -128,7 +128,7 @@ class WRLX_SelActivity : BaseNewActivity(), AdapterInterface {
                         val mJSONObject = JSONObject.parseObject(data)
                         if (mJSONObject.containsKey(SUCCESS_MESSAGE_KEY)) {
                             val listdata = mJSONObject.getString(SUCCESS_MESSAGE_KEY)
-                            listData = JSONArray.parseArray<String>(listdata, String::class.java)
+                            listData = JSONArray.parseArray<String>(listdata, String::class.java) ?: ArrayList()
                             // A null parse result becomes an empty list, so the adapter is always
                             // given a list.
                             if (listData == null) {

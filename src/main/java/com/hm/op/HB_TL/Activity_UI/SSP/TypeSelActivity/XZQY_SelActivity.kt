@@ -133,7 +133,7 @@ class XZQY_SelActivity : BaseNewActivity(), AdapterInterface {
                         val objJsonResult = JSONObject.parseObject(result)
                         if (objJsonResult.containsKey(SUCCESS_MESSAGE_KEY)) {
                             val listdata = objJsonResult.getString(SUCCESS_MESSAGE_KEY)
-                            listData = JSONArray.parseArray<String>(listdata, String::class.java)
+                            listData = JSONArray.parseArray<String>(listdata, String::class.java) ?: ArrayList()
                             // Falls back to an empty list when parsing yields null, so the adapter
                             // never gets null.
                             if (listData == null) {
