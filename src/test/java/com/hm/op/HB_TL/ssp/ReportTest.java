@@ -21,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.hm.op.HB_TL.Activity_UI.MainActivity;
 import com.hm.op.HB_TL.Activity_UI.R;
 import com.hm.op.HB_TL.Activity_UI.SSP.AddSspActivity;
+import com.hm.op.HB_TL.Activity_UI.SSP.JuBaoActivty;
 import com.hm.op.HB_TL.Activity_UI.SSP.KotLinActivity;
 import com.hm.op.HB_TL.Activity_UI.SSP.MoreJB_InfoActivity;
 import com.hm.op.HB_TL.Activity_UI.SSP.My12306DetailsActivity;
@@ -156,9 +157,9 @@ public class ReportTest {
         assertEquals(before, uploads());
     }
 
-    /** Job 26: a failed upload offers retry (the same photo again) and skip (submit without the rest). */
+    /** Job 26: a failed upload offers retry (the same photo again) and skip (on to the next photo, then submit). */
     @Test
-    public void failedUploadRetriesThenSkipsToSubmit() throws Exception {
+    public void failedUploadRetriesThenSkipsToNext() throws Exception {
         Screens.picture("a_empty.png", new byte[0]);
         Screens.picture("b.png", null);
         KotLinActivity form = formWithPhotos("zhaoliu", "a_empty.png", "b.png");
@@ -175,8 +176,39 @@ public class ReportTest {
         JSONArray reports = StubServer.data("ssp").getJSONArray("reports");
         JSONObject report = reports.getJSONObject(reports.size() - 1);
         assertEquals("噪声扰民", report.getString("jbqkms"));
-        assertEquals(null, StubServer.data("ssp").getJSONObject("uploads").get(report.getString("fjid")));
-        assertEquals(before + 2, uploads());
+        assertEquals("[\"1_b.png\"]", StubServer.data("ssp").getJSONObject("uploads").getString(report.getString("fjid")));
+        assertEquals(before + 3, uploads());
+    }
+
+    /** Job 29: skip after a failed upload goes on to the next photo; the report carries the label picked. */
+    @Test
+    public void shareSkipsToNextPhotoAndSendsLabel() throws Exception {
+        Screens.prefs().edit().putString("USER_NAME", "wangwu").commit();
+        Screens.picture("a_empty.png", new byte[0]);
+        Screens.picture("b.png", null);
+        AddSspActivity share = Screens.fromReportTab(R.id.rl_wyst, AddSspActivity.class);
+        GridView labels = share.findViewById(R.id.grid_lable);
+        assertTrue(TestSupport.idleUntil(() -> labels.getAdapter() != null && labels.getAdapter().getCount() == 4));
+        labels.getAdapter().getView(1, null, labels).findViewById(R.id.txt_name).performClick();
+        ((EditText) share.findViewById(R.id.ed_content)).setText("江水清澈");
+        pick(share, "a_empty.png", "b.png");
+        click(share.findViewById(R.id.btn_pl));
+        assertTrue(TestSupport.idleUntil(() -> "图片上传失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast())));
+        Screens.dialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(TestSupport.idleUntil(share::isFinishing));
+        JSONArray reports = StubServer.data("ssp").getJSONArray("reports");
+        JSONObject report = reports.getJSONObject(reports.size() - 1);
+        assertEquals("碧水", report.getString("jbfl"));
+        assertEquals("[\"1_b.png\"]", StubServer.data("ssp").getJSONObject("uploads").getString(report.getString("fjid")));
+    }
+
+    /** The old report screen's add cell opens the picker though no view holds focus. */
+    @Test
+    public void oldReportScreenAddsPhotos() throws Exception {
+        Screens.picture("a.png", null);
+        JuBaoActivty form = Robolectric.buildActivity(JuBaoActivty.class).setup().get();
+        pick(form, "a.png");
+        assertEquals(2, ((GridView) form.findViewById(R.id.img_file)).getAdapter().getCount());
     }
 
     private static long uploads() throws Exception {

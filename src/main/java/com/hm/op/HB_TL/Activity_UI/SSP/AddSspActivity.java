@@ -308,6 +308,7 @@ public class AddSspActivity extends BaseActivity implements PhoneGridViewAdapter
             //判断选择的照片文件是否存在
             if (file == null || !file.exists()) {
                 ToolsUtils.showMsg(context, "图片不存在或者已被删除！");
+                mLoadingView.dismiss();
                 return;
             }
             if (mLoadingView != null && mLoadingView.isShowing()) {
@@ -317,6 +318,7 @@ public class AddSspActivity extends BaseActivity implements PhoneGridViewAdapter
             // step's loader above.
             mLoadingView = new LoadingDialogView(context, "图片" + (sel + 1) + "上传中...");
             mLoadingView.show();
+            final LoadingDialogView loading = mLoadingView;
             String url = "http://172.16.10.201:9015/bbxzsp/appSsp/uploadImage";
             RequestParams requestParams = new RequestParams(url);
             requestParams.addBodyParameter("file", file);
@@ -363,21 +365,22 @@ public class AddSspActivity extends BaseActivity implements PhoneGridViewAdapter
 
                 @Override
                 public void onFinished() {
-                    // The loader is closed here only after the last picture. Between steps, the
-                    // next uploadFile call closes it.
+                    // This step's loader (not the submit's that may follow) is closed here only
+                    // after the last picture. Between steps, the next uploadFile call closes it.
                     if (sel + 1 >= allnum) {
-                        mLoadingView.dismiss();
+                        loading.dismiss();
                     }
                 }
             });
         } else {
             ToolsUtils.showMsg(context, R.string.err_network);
+            mLoadingView.dismiss();
         }
     }
 
     /**
-     * Upload failure dialog. "重新上传" retries the same index. "跳过" submits the report right away,
-     * without uploading the remaining pictures.
+     * Upload failure dialog. "重新上传" retries the same index. "跳过" skips this picture: the next one
+     * uploads, or after the last the report is submitted.
      */
     private void tanchuTrue(final int sel) {
         mLoadingView.dismiss();
@@ -395,7 +398,11 @@ public class AddSspActivity extends BaseActivity implements PhoneGridViewAdapter
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
-                addToZXL();
+                if (sel + 1 < listFileInfos.size() - 1) {
+                    uploadFile(sel + 1);
+                } else {
+                    addToZXL();
+                }
             }
         });
         builder.show();
@@ -448,6 +455,12 @@ public class AddSspActivity extends BaseActivity implements PhoneGridViewAdapter
             business12369.setJbrMobile(username);
             business12369.setFjid(fjId + "");
             business12369.setJbqkms(StringUtils.removeAnyTypeStr(editText.getText().toString().trim()));
+            // The selected label (at most one), sent as the report's category.
+            for (LableInfo lableInfo : lableInfos) {
+                if (lableInfo.status == 1) {
+                    business12369.setJbfl(lableInfo.Name);
+                }
+            }
             // Submission time in milliseconds, separate from fjId, which holds the screen's open
             // time.
             business12369.setCreateTime(System.currentTimeMillis());

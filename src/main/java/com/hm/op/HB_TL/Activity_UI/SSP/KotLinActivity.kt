@@ -170,7 +170,8 @@ class KotLinActivity() : BaseNewActivity(), PhoneGridViewAdapter.PhoneItemClick 
      * 提交举报信息
      */
     private fun addJubaoInfo(fjId: String) {
-        if (null == mLoadingView) {
+        //上传的加载框仍在显示时另建一个，上传的onFinished只关闭它自己的
+        if (null == mLoadingView || mLoadingView.isShowing) {
             mLoadingView = LoadingDialogView(context)
         }
         mLoadingView.show()
@@ -256,6 +257,7 @@ class KotLinActivity() : BaseNewActivity(), PhoneGridViewAdapter.PhoneItemClick 
                 }
                 mLoadingView = LoadingDialogView(context, "图片" + (index + 1).toString() + "上传中...")
                 mLoadingView.show()
+                val loading = mLoadingView
                 val params = RequestParams("http://203.0.113.10:9015/bbxzsp/appSsp/uploadImage")
                 params.addBodyParameter("file", file)
                 params.addBodyParameter("fjid", fjId)
@@ -287,7 +289,7 @@ class KotLinActivity() : BaseNewActivity(), PhoneGridViewAdapter.PhoneItemClick 
 
                     override fun onFinished() {
                         if (index + 1 >= lastIndex) {
-                            mLoadingView.dismiss()
+                            loading.dismiss()
                         }
                     }
 
@@ -301,9 +303,11 @@ class KotLinActivity() : BaseNewActivity(), PhoneGridViewAdapter.PhoneItemClick 
                 })
             } else {
                 ToolsUtils.showMsg(context, "图片不存在或者已被删除！")
+                mLoadingView.dismiss()
             }
         } else {
             ToolsUtils.showMsg(context, R.string.err_network)
+            mLoadingView.dismiss()
         }
     }
 
@@ -324,8 +328,8 @@ class KotLinActivity() : BaseNewActivity(), PhoneGridViewAdapter.PhoneItemClick 
         builder.setNegativeButton("跳过",object : DialogInterface.OnClickListener {
             override fun onClick(di: DialogInterface, which: Int) {
                 di.dismiss()
-                //跳过当前图片上传
-                addJubaoInfo(fjId)
+                //跳过当前图片上传，继续上传下一张，已是最后一张则提交
+                if (sel + 1 < listFileInfos.size - 1) uploadFile(sel + 1) else addJubaoInfo(fjId)
             }
         })
         builder.show()
