@@ -164,11 +164,11 @@ class SspActions {
         return StubServer.find(posts, "UID", uid);
     }
 
-    /** A post as the app's PhoneImgInfo: its fields and its first picture, without the pictures list and voters. */
+    /** A post as the app's PhoneImgInfo: its fields and its first picture (none: ""), without the pictures list and voters. */
     private static JSONObject info(JSONObject post) {
         JSONObject info = new JSONObject(new java.util.LinkedHashMap<>(post));
         info.put("ID", post.getString("UID"));
-        info.put("PicUrl", post.getJSONArray("pics").getString(0));
+        info.put("PicUrl", post.getJSONArray("pics").isEmpty() ? "" : post.getJSONArray("pics").getString(0));
         info.remove("pics");
         info.remove("voters");
         return info;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsSpinner;
 import android.widget.EditText;
@@ -22,7 +23,11 @@ import com.hm.op.HB_TL.Activity_UI.SSP.PhoneImgDetailsActivity;
 import com.hm.op.HB_TL.Activity_UI.SSP.PhoneImgListActivity;
 import com.hm.op.HB_TL.Activity_UI.SettingUI.MySSP_Activity;
 import com.hm.op.HB_TL.Bean.LableInfo;
+import com.hm.op.HB_TL.View.Gallery.GalleryHolder;
+import com.hm.op.HB_TL.View.Gallery.GalleryInViewPager;
 import com.hm.op.HB_TL.testutil.TestSupport;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAdapterView;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -76,7 +82,8 @@ public class PhotoTest {
         return null;
     }
 
-    /** Job 28: photos near the user, nearest first; a photo's page; like and dislike counted, a second same vote refused. */
+    /** Job 28: photos near the user, nearest first; a photo's page, whose pictures stay put when touched (the page shows no
+     *  slide show) and go back to the first on reload; like and dislike counted, a second same vote refused. */
     @Test
     public void photoWallNearestFirstAndVotesCounted() throws Exception {
         Screens.prefs().edit().putString("LONGITUDE", "117.81").putString("LATITUDE", "30.93").commit();
@@ -90,6 +97,15 @@ public class PhotoTest {
         PhoneImgDetailsActivity photo = Screens.next(wall, PhoneImgDetailsActivity.class);
         assertTrue(TestSupport.idleUntil(() -> "湖边的清晨".equals(text(photo, R.id.txt_sm))));
         assertEquals("铜陵市天井湖公园", text(photo, R.id.txt_address));
+        GalleryInViewPager pictures = ((GalleryHolder) photo.findViewById(R.id.home_page_show_gallery)).gallery;
+        assertEquals(2, pictures.getCount());
+        pictures.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        pictures.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(0, pictures.getSelectedItemPosition());
+        pictures.setSelection(1);
+        click(photo.findViewById(R.id.img_btn_right));
+        assertTrue(TestSupport.idleUntil(() -> pictures.getSelectedItemPosition() == 0));
 
         int likes = post("p1").getIntValue("DZS"), dislikes = post("p1").getIntValue("BXZS");
         click(photo.findViewById(R.id.brn_rl_xf));
@@ -127,15 +143,18 @@ public class PhotoTest {
         assertTrue(TestSupport.idleUntil(share::isFinishing));
     }
 
-    /** Job 30: the posts made from this device; a post opens its page. */
+    /** Job 30: the posts made from this device; a post opens its page, also one with no pictures. */
     @Test
     public void myPhotosAreThisDevicesPosts() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev-0001");
         MySSP_Activity mine = Screens.fromReportTab(R.id.rl_myst, MySSP_Activity.class);
         RecyclerView list = mine.findViewById(R.id.recylerview);
-        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 2));
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 3));
         cell(mine, 1).findViewById(R.id.ivImage).performClick();
         PhoneImgDetailsActivity photo = Screens.next(mine, PhoneImgDetailsActivity.class);
         assertTrue(TestSupport.idleUntil(() -> "路边垃圾堆放".equals(text(photo, R.id.txt_sm))));
+        cell(mine, 2).findViewById(R.id.ivImage).performClick();
+        PhoneImgDetailsActivity bare = Screens.next(mine, PhoneImgDetailsActivity.class);
+        assertTrue(TestSupport.idleUntil(() -> "图片已删除".equals(text(bare, R.id.txt_sm))));
     }
 }

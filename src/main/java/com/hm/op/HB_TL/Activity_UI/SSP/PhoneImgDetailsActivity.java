@@ -143,7 +143,7 @@ public class PhoneImgDetailsActivity extends BaseActivity {
      * 设置图片切换资源
      */
     private void setRadioSel(int i) {
-
+        imgIndex = i;
         if (views != null && views.size() > 0) {
             int len = views.size();
             if (imgIndex >= len) {

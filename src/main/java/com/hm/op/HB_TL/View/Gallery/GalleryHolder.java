@@ -73,14 +73,14 @@ public class GalleryHolder   extends RelativeLayout{
 		lineViews.addAll(newItems);
 		// Must be allocated before initialTips() below, which clears and fills it.
 		tipsViewList=new ArrayList<ImageView>(newItems.size());
-		// Fresh flags all read false, so auto-show only advances to positions later marked true.
+		// Fresh flags are empty; auto-show reads an unmarked position as shown and advances to it.
 		downloadSuccess=new SparseBooleanArray(newItems.size());
 		galleryAdapter.notifyDataSetChanged();
 		handleAutoShow();
 		initialTips();
-		//取最大值一半以下、列表长度的整数倍作为起始位置
-		int selPos=Integer.MAX_VALUE/2;
-		int firPos=selPos%lineViews.size();
+		//循环时取最大值一半以下、列表长度的整数倍作为起始位置，否则从0开始
+		int selPos=bLoopShow?Integer.MAX_VALUE/2:0;
+		int firPos=lineViews.size()==0?0:selPos%lineViews.size();
 		selPos-=firPos;
 		if(selPos>=0){
 			gallery.setSelection(selPos);
@@ -97,8 +97,9 @@ public class GalleryHolder   extends RelativeLayout{
 		handleAutoShow();
 	}
 	private void handleAutoShow(){
-		// Nothing to show, so no timer is started.
+		// Nothing to show, so a running timer is stopped and none is started.
 		if(lineViews.size()==0){
+			cancelAutoShowTask();
 			return;
 		}
 		if(bAutoShow){
@@ -123,7 +124,7 @@ public class GalleryHolder   extends RelativeLayout{
 						// Wraps to 0 after the last position; in loop mode this also catches
 						// MAX_VALUE after the increment.
 						curSel=curSel%galleryAdapter.getCount();
-						if(downloadSuccess.get(curSel) ){
+						if(downloadSuccess.get(curSel,true) ){
 							gallery.setSelection(curSel,true);
 						}
 						// Reschedules even when the move was skipped, so it keeps retrying every
@@ -153,14 +154,14 @@ public class GalleryHolder   extends RelativeLayout{
 		public int getCount() {
 			// A huge count lets the gallery scroll almost without end; getView maps positions back
 			// by modulo.
-			if(bLoopShow){
+			if(bLoopShow&&lineViews.size()>0){
 				return Integer.MAX_VALUE;
 			}else{
 				return lineViews.size();
 			}
 		}
 		public Object getItem(int position) {
-			return lineViews.get(position);
+			return lineViews.get(position%lineViews.size());
 		}
 		public long getItemId(int position) {
 			return position;
@@ -194,10 +195,8 @@ public class GalleryHolder   extends RelativeLayout{
 				//触摸时禁止外层ViewPager滑动，按下暂停自动播放，抬起恢复
 				SlidingViewPager.isSlipping= false;
 				if(MotionEvent.ACTION_DOWN==event.getAction()){
-					bAutoShow=false;
-					handleAutoShow();
+					cancelAutoShowTask();
 				}else if(MotionEvent.ACTION_UP==event.getAction()||MotionEvent.ACTION_CANCEL==event.getAction()){
-					bAutoShow=true;
 					handleAutoShow();
 				}
 				// Returning false lets the gallery still receive the event and scroll.
@@ -247,6 +246,17 @@ public class GalleryHolder   extends RelativeLayout{
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		return super.dispatchTouchEvent(ev);
+	}
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handleAutoShow();
+	}
+	@Override
+	protected void onDetachedFromWindow() {
+		// The self-reposting task holds this view and its screen, so it stops while off the window.
+		cancelAutoShowTask();
+		super.onDetachedFromWindow();
 	}
 
 	
