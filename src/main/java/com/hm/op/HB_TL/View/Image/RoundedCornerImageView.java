@@ -40,12 +40,16 @@ public class RoundedCornerImageView extends ImageView {
 	/**
 	 * Renders the view into an offscreen bitmap and keeps only pixels inside a rounded rectangle
 	 * via SRC_IN. Allocates two ARGB_8888 bitmaps on every draw, e.g. 200x100 px is 80,000 bytes
-	 * each. A zero width or height makes createBitmap throw.
+	 * each. With a zero width or height, which createBitmap refuses, it draws as a plain ImageView.
 	 */
 	@Override
 	public void draw(Canvas canvas) {
 		int w = this.getWidth();
         int h = this.getHeight();
+        if (w == 0 || h == 0) {
+            super.draw(canvas);
+            return;
+        }
         
         //创建一个宽和高都和当前View一样的透明图片，用作遮罩
         Bitmap bitmap_mask = Bitmap.createBitmap(w, h, Config.ARGB_8888);
