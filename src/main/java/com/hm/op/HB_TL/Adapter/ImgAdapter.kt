@@ -78,8 +78,9 @@ class ImgAdapter(private val context: Context, imgPathss: List<MyBusiness12369>)
             holder = view.tag as ImageItemHolder
         }
 
-        // A recycled row still holds the previous image's progress, so it restarts at zero.
+        // A recycled row still holds the previous image's progress and hidden bar, so it restarts at zero, shown.
         holder.imgPb.progress = 0
+        holder.imgPb.visibility = View.VISIBLE
 
         // 最关键语句
         holder.imgItem.layoutParams.width = itemWidth

@@ -75,8 +75,9 @@ class ImgDetailsAdapter(private val context: Context, imgPathss: List<KtFileInfo
             holder = view.tag as ImageItemHolder
         }
 
-        // A reused row starts its bar at zero instead of the last image's value.
+        // A reused row starts its bar at zero and shown, instead of the last image's value and hidden bar.
         holder.imgPb.progress = 0
+        holder.imgPb.visibility = View.VISIBLE
 
         // 最关键语句
         holder.imgItem.layoutParams.width = itemWidth
