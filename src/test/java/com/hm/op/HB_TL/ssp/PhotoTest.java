@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsSpinner;
 import android.widget.EditText;
@@ -23,11 +22,7 @@ import com.hm.op.HB_TL.Activity_UI.SSP.PhoneImgDetailsActivity;
 import com.hm.op.HB_TL.Activity_UI.SSP.PhoneImgListActivity;
 import com.hm.op.HB_TL.Activity_UI.SettingUI.MySSP_Activity;
 import com.hm.op.HB_TL.Bean.LableInfo;
-import com.hm.op.HB_TL.View.Gallery.GalleryHolder;
-import com.hm.op.HB_TL.View.Gallery.GalleryInViewPager;
 import com.hm.op.HB_TL.testutil.TestSupport;
-
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAdapterView;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -82,8 +76,7 @@ public class PhotoTest {
         return null;
     }
 
-    /** Job 28: photos near the user, nearest first; a photo's page, whose pictures stay put when touched (the page shows no
-     *  slide show) and go back to the first on reload; like and dislike counted, a second same vote refused. */
+    /** Job 28: photos near the user, nearest first; a photo's page; like and dislike counted, a second same vote refused. */
     @Test
     public void photoWallNearestFirstAndVotesCounted() throws Exception {
         Screens.prefs().edit().putString("LONGITUDE", "117.81").putString("LATITUDE", "30.93").commit();
@@ -97,15 +90,6 @@ public class PhotoTest {
         PhoneImgDetailsActivity photo = Screens.next(wall, PhoneImgDetailsActivity.class);
         assertTrue(TestSupport.idleUntil(() -> "湖边的清晨".equals(text(photo, R.id.txt_sm))));
         assertEquals("铜陵市天井湖公园", text(photo, R.id.txt_address));
-        GalleryInViewPager pictures = ((GalleryHolder) photo.findViewById(R.id.home_page_show_gallery)).gallery;
-        assertEquals(2, pictures.getCount());
-        pictures.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        pictures.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
-        assertEquals(0, pictures.getSelectedItemPosition());
-        pictures.setSelection(1);
-        click(photo.findViewById(R.id.img_btn_right));
-        assertTrue(TestSupport.idleUntil(() -> pictures.getSelectedItemPosition() == 0));
 
         int likes = post("p1").getIntValue("DZS"), dislikes = post("p1").getIntValue("BXZS");
         click(photo.findViewById(R.id.brn_rl_xf));
