@@ -127,15 +127,18 @@ public class PhotoTest {
         assertTrue(TestSupport.idleUntil(share::isFinishing));
     }
 
-    /** Job 30: the posts made from this device; a post opens its page. */
+    /** Job 30: the posts made from this device; a post opens its page, also one with no pictures. */
     @Test
     public void myPhotosAreThisDevicesPosts() throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "dev-0001");
         MySSP_Activity mine = Screens.fromReportTab(R.id.rl_myst, MySSP_Activity.class);
         RecyclerView list = mine.findViewById(R.id.recylerview);
-        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 2));
+        assertTrue(TestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 3));
         cell(mine, 1).findViewById(R.id.ivImage).performClick();
         PhoneImgDetailsActivity photo = Screens.next(mine, PhoneImgDetailsActivity.class);
         assertTrue(TestSupport.idleUntil(() -> "路边垃圾堆放".equals(text(photo, R.id.txt_sm))));
+        cell(mine, 2).findViewById(R.id.ivImage).performClick();
+        PhoneImgDetailsActivity bare = Screens.next(mine, PhoneImgDetailsActivity.class);
+        assertTrue(TestSupport.idleUntil(() -> "图片已删除".equals(text(bare, R.id.txt_sm))));
     }
 }
