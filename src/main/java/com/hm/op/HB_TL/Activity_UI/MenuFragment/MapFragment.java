@@ -133,22 +133,9 @@ public class MapFragment extends BaseFragment implements RadioGroup.OnCheckedCha
 
         // Only [0][0] is added at start; every other fragment is added the first time it is shown.
         fragments = new Fragment[][]{{airMap, airList}, {enterpriseMap, enterpriseList},{waterMap, waterList}, {exhaustGasMap, exhaustGasMap}};
-        // A recreated activity brings back the children added before: each takes the cell of its
-        // class in place of the new one, so none is added a second time.
-        for (Fragment restored : fManager.getFragments()) {
-            for (Fragment[] row : fragments) {
-                for (int j = 0; j < row.length; j++) {
-                    if (row[j].getClass() == restored.getClass()) {
-                        row[j] = restored;
-                    }
-                }
-            }
-        }
 
         //默认显示空气地图
-        if (!fragments[0][0].isAdded()) {
-            transaction.add(R.id.fragment_container, fragments[0][0]).show(fragments[0][0]).commit();
-        }
+        transaction.add(R.id.fragment_container, fragments[0][0]).show(fragments[0][0]).commit();
     }
 
     @Override
