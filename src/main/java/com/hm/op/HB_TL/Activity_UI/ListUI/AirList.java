@@ -200,6 +200,10 @@ public class AirList extends BaseFragment implements XListView.IXListViewListene
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     ex.printStackTrace();
+                    // Once the screen is left getString throws, uncaught when onSuccess threw first.
+                    if (!isAdded()) {
+                        return;
+                    }
                     mSVProgressHUD.showInfoWithStatus(getString(R.string.err_data), SVProgressHUD.SVProgressHUDMaskType.BlackCancel);
                 }
 

@@ -318,6 +318,10 @@ public class AirMap extends BaseFragment implements BaiduMap.OnMarkerClickListen
                 @Override
                 public void onError(Throwable throwable, boolean b) {
                     throwable.printStackTrace();
+                    // Once the screen is left getString throws, uncaught when onSuccess threw first.
+                    if (!isAdded()) {
+                        return;
+                    }
                     mSVProgressHUD.showInfoWithStatus(getString(R.string.err_data), SVProgressHUD.SVProgressHUDMaskType.BlackCancel);
                 }
 

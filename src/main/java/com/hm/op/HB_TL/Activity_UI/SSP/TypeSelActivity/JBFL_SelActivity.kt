@@ -131,7 +131,7 @@ class JBFL_SelActivity : BaseNewActivity(), AdapterInterface {
                         // The success key holds a JSON array of strings that become the choices; a
                         // response with neither key counts as bad data.
                         if (obj.containsKey(SUCCESS_MESSAGE_KEY)) {
-                            listData = JSONArray.parseArray(obj.getString(SUCCESS_MESSAGE_KEY), String::class.java)
+                            listData = JSONArray.parseArray(obj.getString(SUCCESS_MESSAGE_KEY), String::class.java) ?: ArrayList()
                             if (listData == null) {
                                 listData = ArrayList()
                             }

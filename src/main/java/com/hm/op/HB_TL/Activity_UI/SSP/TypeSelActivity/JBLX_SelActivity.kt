@@ -131,7 +131,7 @@ class JBLX_SelActivity : BaseNewActivity(), AdapterInterface {
                         // The success key carries a JSON array of strings used as the choices; a
                         // response with neither key is treated as bad data.
                         if (obj.containsKey(SUCCESS_MESSAGE_KEY)) {
-                            listData = JSONArray.parseArray(obj.getString(SUCCESS_MESSAGE_KEY), String::class.java)
+                            listData = JSONArray.parseArray(obj.getString(SUCCESS_MESSAGE_KEY), String::class.java) ?: ArrayList()
                             if (listData == null) {
                                 listData = ArrayList()
                             }
