@@ -144,7 +144,7 @@ public class HistoryDateSimpleChartUtils {
 		renderer.addSeriesRenderer(r);
 		renderer.setZoomEnabled(false, false);
 		renderer.setPanEnabled(false, false);// 设置不可滑动
-		renderer.setGridColor(R.color.grid_color);
+		renderer.setGridColor(ToolsUtils.getColor(R.color.grid_color).getDefaultColor());
 		return renderer;
 
 	}
@@ -212,7 +212,7 @@ public class HistoryDateSimpleChartUtils {
 		r.setColor(barColor);
 		r.setStroke(BasicStroke.DASHED);
 		renderer.addSeriesRenderer(r);
-		renderer.setGridColor(R.color.grid_color);
+		renderer.setGridColor(ToolsUtils.getColor(R.color.grid_color).getDefaultColor());
 		renderer.setZoomEnabled(false, false);
 		renderer.setPanEnabled(false, false);// 设置不可滑动
 		return renderer;
@@ -273,7 +273,7 @@ public class HistoryDateSimpleChartUtils {
 		r.setColor(barColor);
 		r.setStroke(BasicStroke.DASHED);
 		renderer.addSeriesRenderer(r);
-		renderer.setGridColor(R.color.grid_color);
+		renderer.setGridColor(ToolsUtils.getColor(R.color.grid_color).getDefaultColor());
 		renderer.setZoomEnabled(false, false);
 		renderer.setPanEnabled(false, false);// 设置不可滑动
 		return renderer;
@@ -349,7 +349,7 @@ public class HistoryDateSimpleChartUtils {
 		renderer.setXLabelsAlign(Align.CENTER);
 		renderer.setYLabelsAlign(Align.RIGHT);
 		renderer.setMarginsColor(Color.WHITE);
-		renderer.setGridColor(R.color.grid_color);
+		renderer.setGridColor(ToolsUtils.getColor(R.color.grid_color).getDefaultColor());
 		renderer.addSeriesRenderer(r);
 		renderer.setAxesColor(gridColor);
 		renderer.setLabelsColor(gridColor);
