@@ -209,11 +209,19 @@ public class MineTabTest {
         assertEquals("http://www.env-portal.example/3G/3G_New/WMC.aspx", shadowOf(web).getLastLoadedUrl());
         TestSupport.allowClick();
         water.findViewById(R.id.img_btn_right).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         Dialog menu = ShadowDialog.getLatestDialog();
         assertTrue(menu instanceof SelectDialog && menu.isShowing());
         menu.findViewById(R.id.txt_share).performClick();
         assertFalse(menu.isShowing());
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void waterTabKeepsRunningWhenNoAppOpensItsOutsideLink() throws Exception {
+        WebView web = open(R.id.rb_shui_hj).findViewById(R.id.my_web_view);
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "xianwen:open"));
     }
 
     @Test

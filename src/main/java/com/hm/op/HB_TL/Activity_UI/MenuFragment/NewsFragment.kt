@@ -83,7 +83,7 @@ class NewsFragment : BaseFragment() {
         webSettings.setAppCacheEnabled(true)  //支持Web缓存
         webView.loadUrl(url)  //加载地址
         webView.setDownloadListener(DownloadListener { downloadUrl, userAgent, contentDisposition, mimetype, contentLength ->
-            if (downloadUrl != null && downloadUrl.startsWith("http://")) {
+            if (downloadUrl != null && (downloadUrl.startsWith("http://") || downloadUrl.startsWith("https://"))) {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl)))
             }
         })  //下载

@@ -1,5 +1,6 @@
 package com.hm.op.HB_TL.Activity_UI.MenuFragment
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.PixelFormat
 import android.graphics.Rect
@@ -80,11 +81,11 @@ class WaterFragment : BaseFragment() {
                 rlTop.post(object : Runnable {
                     override fun run() {
                         toolHeight[0] = rlTop.measuredHeight
+                        attribute.y = rect.top + toolHeight[0] //对话框Y坐标
+                        window.attributes = attribute
+                        dialog.show()
                     }
                 })
-                attribute.y = rect.top + toolHeight[0] //对话框Y坐标
-                window.attributes = attribute
-                dialog.show()
             }
         }
 
@@ -109,7 +110,7 @@ class WaterFragment : BaseFragment() {
         webSettings.setAppCacheEnabled(true)  //支持Web缓存
         webView.loadUrl(url)  //加载地址
         webView.setDownloadListener(DownloadListener { downloadUrl, userAgent, contentDisposition, mimetype, contentLength ->
-            if (downloadUrl != null && downloadUrl!!.startsWith("http://")) {
+            if (downloadUrl != null && (downloadUrl!!.startsWith("http://") || downloadUrl.startsWith("https://"))) {
                 startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl)));
             }
         })  //下载
@@ -123,7 +124,11 @@ class WaterFragment : BaseFragment() {
             return if (url.startsWith("xianwen:")) {
                 //非站内
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // 没有应用处理此链接，留在本页
+                }
                 true
             } else {
                 super.shouldOverrideUrlLoading(view, url) // 站内
