@@ -194,10 +194,10 @@ public class PaiMingFragment extends BaseFragment {
             public void onCheckedChanged(RadioGroup groupIn, int checkedId) {
                 switch (checkedId) {
                     case R.id.radio_zhisu:
-                        // Nothing happens while the list is null or empty, and that includes the
-                        // xz update.
+                        // xz is kept even while the list is null or empty, so the next refresh
+                        // sorts by the checked metric; the sort itself waits for a list.
+                        xz = 0;
                         if (monitoringPointInfors != null && monitoringPointInfors.size() > 0) {
-                            xz = 0;
                             // The comparator's own order is what px 0 shows. Px 1 sorts the same
                             // way and then reverses the whole list. Collections.sort is stable,
                             // but the reverse also covers ties, so two cities with equal values
@@ -215,8 +215,8 @@ public class PaiMingFragment extends BaseFragment {
                         }
                         break;
                     case R.id.radio_pm25:
+                        xz = 1;
                         if (monitoringPointInfors != null && monitoringPointInfors.size() > 0) {
-                            xz = 1;
                             if (px == 0) {
                                 PM_ComparatorPM25DepartentInfo px_comparatorPM25DepartentInfo = new PM_ComparatorPM25DepartentInfo();
                                 Collections.sort(monitoringPointInfors, px_comparatorPM25DepartentInfo);
@@ -230,8 +230,8 @@ public class PaiMingFragment extends BaseFragment {
                         }
                         break;
                     case R.id.radio_pm10:
+                        xz = 2;
                         if (monitoringPointInfors != null && monitoringPointInfors.size() > 0) {
-                            xz = 2;
                             if (px == 0) {
                                 PM_ComparatorPM10DepartentInfo px_comparatorPM10DepartentInfo = new PM_ComparatorPM10DepartentInfo();
                                 Collections.sort(monitoringPointInfors, px_comparatorPM10DepartentInfo);
@@ -244,8 +244,8 @@ public class PaiMingFragment extends BaseFragment {
                         }
                         break;
                     case R.id.radio_o3:
+                        xz = 3;
                         if (monitoringPointInfors != null && monitoringPointInfors.size() > 0) {
-                            xz = 3;
                             if (px == 0) {
                                 PM_ComparatorO3DepartentInfo px_comparatorO3DepartentInfo = new PM_ComparatorO3DepartentInfo();
                                 Collections.sort(monitoringPointInfors, px_comparatorO3DepartentInfo);
@@ -258,8 +258,8 @@ public class PaiMingFragment extends BaseFragment {
                         }
                         break;
                     case R.id.radio_no2:
+                        xz = 4;
                         if (monitoringPointInfors != null && monitoringPointInfors.size() > 0) {
-                            xz = 4;
                             if (px == 0) {
                                 PM_ComparatorNO2DepartentInfo px_comparatorNO2DepartentInfo = new PM_ComparatorNO2DepartentInfo();
                                 Collections.sort(monitoringPointInfors, px_comparatorNO2DepartentInfo);
@@ -272,8 +272,8 @@ public class PaiMingFragment extends BaseFragment {
                         }
                         break;
                     case R.id.radio_so2:
+                        xz = 5;
                         if (monitoringPointInfors != null && monitoringPointInfors.size() > 0) {
-                            xz = 5;
                             if (px == 0) {
                                 PM_ComparatorSO2DepartentInfo px_comparatorSO2DepartentInfo = new PM_ComparatorSO2DepartentInfo();
                                 Collections.sort(monitoringPointInfors, px_comparatorSO2DepartentInfo);
@@ -287,8 +287,8 @@ public class PaiMingFragment extends BaseFragment {
 
                         break;
                     case R.id.radio_co:
+                        xz = 6;
                         if (monitoringPointInfors != null && monitoringPointInfors.size() > 0) {
-                            xz = 6;
                             if (px == 0) {
                                 PM_ComparatorCODepartentInfo px_comparatorCODepartentInfo = new PM_ComparatorCODepartentInfo();
                                 Collections.sort(monitoringPointInfors, px_comparatorCODepartentInfo);
