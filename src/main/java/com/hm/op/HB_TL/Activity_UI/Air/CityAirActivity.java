@@ -153,6 +153,7 @@ public class CityAirActivity extends BaseActivity {
 
 	@ViewInject(R.id.img_shijing) private ImageView imgSJ;
 	private AnimatorSet animationImg;
+	private ObjectAnimator translationDown;// 天气图标的摆动
 
 	@ViewInject(R.id.txt_sel_name) private TextView txtSelName;
 
@@ -754,6 +755,16 @@ public class CityAirActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 停止两个无限循环的动画
+		animationImg.cancel();
+		if (translationDown != null) {
+			translationDown.cancel();
+		}
+	}
+
+	@Override
 	protected void getData() {
 		super.getData();
 		if (ToolsUtils.isConnectInternet(context)) {
@@ -1026,9 +1037,12 @@ public class CityAirActivity extends BaseActivity {
 									// CycleInterpolator(3) maps the 0..10 degree range through
 									// three sine cycles in 5000 ms. The icon swings between -10
 									// and +10 degrees, starts after 500 ms and repeats forever.
-									// Every successful response starts another animator on the
-									// same view.
-									ObjectAnimator translationDown = ObjectAnimator.ofFloat(imgWeather, "rotation",0f,10f);  
+									// Every successful response cancels the previous animator
+									// before it starts another on the same view.
+									if (translationDown != null) {
+										translationDown.cancel();
+									}
+									translationDown = ObjectAnimator.ofFloat(imgWeather, "rotation",0f,10f);  
 							        CycleInterpolator mCycle = new CycleInterpolator(3);  
 							        translationDown.setStartDelay(500);
 							        translationDown.setDuration(5000);  

@@ -239,6 +239,8 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
      */
     private final String C = "市";
     private AnimatorSet animationImg;
+    /** The weather icon's swing; the previous one is cancelled before the next starts. */
+    private ObjectAnimator animator;
     private HistoryDateSimpleChartUtils chartUtil;
     private List<SiteInfo> siteInfosSK = new ArrayList<>();
     private List<SiteInfo> siteInfosGK = new ArrayList<>();
@@ -839,6 +841,16 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
         super.onResume();
     }
 
+    /** Stops the two endless animations with the view they run on. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        animationImg.cancel();
+        if (animator != null) {
+            animator.cancel();
+        }
+    }
+
     @Event(value = {R.id.ll_shijing, R.id.rl_sel_code,
             R.id.rl_sel_values, R.id.l_2, R.id.rl_sel_px, R.id.txt_city, R.id.txt_address, 2131230967})
     private void onViewClick(View view) {
@@ -1250,7 +1262,10 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
                                     // The rotation therefore swings between -10° and +10° three
                                     // times every 5000 ms, starts after 500 ms and repeats
                                     // forever.
-                                    ObjectAnimator animator = ObjectAnimator.ofFloat(imgWeather, "rotation", 0f, 10f);
+                                    if (animator != null) {
+                                        animator.cancel();
+                                    }
+                                    animator = ObjectAnimator.ofFloat(imgWeather, "rotation", 0f, 10f);
                                     CycleInterpolator interpolator = new CycleInterpolator(3f);
                                     animator.setStartDelay(500);
                                     animator.setDuration(5000);
