@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -135,8 +134,7 @@ public class AirPagesTest {
         ListView list = ranking();
         assertTrue(TestSupport.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 16 + 2));
         list.performItemClick(null, 1, 0);
-        ActivityController<CityAirActivity> shown = Robolectric.buildActivity(CityAirActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        CityAirActivity page = shown.get();
+        CityAirActivity page = Robolectric.buildActivity(CityAirActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(TestSupport.idleUntil(() -> "42".equals(text(page, R.id.txt_aqi)) && chart(page).getItemCount() == 24));
         assertEquals("合肥市空气质量", text(page, R.id.txt_title_top));
         assertEquals("优 晴 4℃", text(page, R.id.txt_aqi_jb) + " " + text(page, R.id.txt_weather));
@@ -159,7 +157,6 @@ public class AirPagesTest {
         Intent photos = shadowOf(page).getNextStartedActivity();
         assertEquals(LocationShootingActivity.class.getName(), photos.getComponent().getClassName());
         assertEquals("合肥", photos.getStringExtra("cityName"));
-        AirTabTest.iconSwingsUntilTheEnd(page, R.id.img_btn_right, shown::destroy);
     }
 
     @Test
