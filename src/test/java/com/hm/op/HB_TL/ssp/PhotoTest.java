@@ -119,9 +119,8 @@ public class PhotoTest {
         assertEquals("请选择举报图片！", ShadowToast.getTextOfLatestToast());
         Screens.pick(share, "p.png", "q.png");
         click(share.findViewById(R.id.btn_pl));
-        JSONArray reports = StubServer.data("ssp").getJSONArray("reports");
-        assertTrue(TestSupport.idleUntil(() -> "wangwu".equals(reports.getJSONObject(reports.size() - 1).getString("creater"))));
-        JSONObject report = reports.getJSONObject(reports.size() - 1);
+        assertTrue(TestSupport.idleUntil(() -> "wangwu".equals(Screens.lastReport().getString("creater"))));
+        JSONObject report = Screens.lastReport();
         assertEquals("江边晴天，水很清", report.getString("jbqkms"));
         assertEquals("[\"1_p.png\",\"2_q.png\"]", StubServer.data("ssp").getJSONObject("uploads").getString(report.getString("fjid")));
         assertTrue(TestSupport.idleUntil(share::isFinishing));

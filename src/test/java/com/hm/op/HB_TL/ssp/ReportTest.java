@@ -16,7 +16,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.hm.op.HB_TL.Activity_UI.MainActivity;
 import com.hm.op.HB_TL.Activity_UI.R;
@@ -173,8 +172,7 @@ public class ReportTest {
         assertEquals(before + 2, uploads());
         Screens.dialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(TestSupport.idleUntil(form::isFinishing));
-        JSONArray reports = StubServer.data("ssp").getJSONArray("reports");
-        JSONObject report = reports.getJSONObject(reports.size() - 1);
+        JSONObject report = Screens.lastReport();
         assertEquals("噪声扰民", report.getString("jbqkms"));
         assertEquals("[\"1_b.png\"]", StubServer.data("ssp").getJSONObject("uploads").getString(report.getString("fjid")));
         assertEquals(before + 3, uploads());
@@ -196,8 +194,7 @@ public class ReportTest {
         assertTrue(TestSupport.idleUntil(() -> "图片上传失败，请稍后重试！".equals(ShadowToast.getTextOfLatestToast())));
         Screens.dialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(TestSupport.idleUntil(share::isFinishing));
-        JSONArray reports = StubServer.data("ssp").getJSONArray("reports");
-        JSONObject report = reports.getJSONObject(reports.size() - 1);
+        JSONObject report = Screens.lastReport();
         assertEquals("碧水", report.getString("jbfl"));
         assertEquals("[\"1_b.png\"]", StubServer.data("ssp").getJSONObject("uploads").getString(report.getString("fjid")));
     }

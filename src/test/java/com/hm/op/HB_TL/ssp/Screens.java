@@ -16,6 +16,8 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.hm.op.HB_TL.Activity_UI.MainActivity;
 import com.hm.op.HB_TL.Activity_UI.MenuFragment.PhoneImgInformFragment;
 import com.hm.op.HB_TL.Activity_UI.R;
@@ -33,10 +35,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Steps the ssp tests share: open the report tab, follow a started screen, pick photos, press dialog buttons. */
+import stubserver.StubServer;
+
+/** Steps the ssp tests share: open the report tab, follow a started screen, pick photos, press dialog buttons, read the last report. */
 final class Screens {
 
     private Screens() {
+    }
+
+    /** The report the stub server stored last. */
+    static JSONObject lastReport() {
+        JSONArray reports = StubServer.data("ssp").getJSONArray("reports");
+        return reports.getJSONObject(reports.size() - 1);
     }
 
     static SharedPreferences prefs() {
