@@ -279,11 +279,11 @@ public class J_C_D_DetailsInfoActivity extends BaseActivity {
                     // handlers test.
                     case R.id.rd_day:
                         selType = 1;
-                        int countList24 = airInfoListWeek.size();
-                        tabX = new String[countList24];
-                        tabY = new double[countList24];
-                        double maxY24h = 0;
-                        for (int i = 0; i < countList24; i++) {
+                        int countListWeek = airInfoListWeek.size();
+                        tabX = new String[countListWeek];
+                        tabY = new double[countListWeek];
+                        double maxYWeek = 0;
+                        for (int i = 0; i < countListWeek; i++) {
                             AirInfo temp = airInfoListWeek.get(i);
                             String time = StringUtils.removeAnyTypeStr(temp.TimePoint);
                             if (time.length() > 9) {
@@ -313,23 +313,23 @@ public class J_C_D_DetailsInfoActivity extends BaseActivity {
                                     tabY[i] = StringUtils.removeNullToDouble(temp.CO);
                                     break;
                             }
-                            if (tabY[i] > maxY24h) {
-                                maxY24h = tabY[i];
+                            if (tabY[i] > maxYWeek) {
+                                maxYWeek = tabY[i];
                             }
                         }
                         // The container is cleared first so it holds only the new chart.
                         layoutChatView.removeAllViews();
-                        layoutChatView.addView(bulidMonthChart(tabY, tabX, maxY24h, "天数据"));
+                        layoutChatView.addView(bulidMonthChart(tabY, tabX, maxYWeek, "天数据"));
 
                         break;
                     case R.id.rd_hour:
                         selType = 0;
-                        int countListWeek = airInfoList24.size();
-                        tabX = new String[countListWeek];
-                        tabY = new double[countListWeek];
-                        double maxYWeek = 0;
+                        int countList24 = airInfoList24.size();
+                        tabX = new String[countList24];
+                        tabY = new double[countList24];
+                        double maxY24h = 0;
 
-                        for (int i = 0; i < countListWeek; i++) {
+                        for (int i = 0; i < countList24; i++) {
                             AirInfo temp = airInfoList24.get(i);
                             String time = StringUtils.removeAnyTypeStr(temp.TimePoint);
                             if (time.length() > 16) {
@@ -359,12 +359,12 @@ public class J_C_D_DetailsInfoActivity extends BaseActivity {
                                     tabY[i] = StringUtils.removeNullToDouble(temp.CO);
                                     break;
                             }
-                            if (tabY[i] > maxYWeek) {
-                                maxYWeek = tabY[i];
+                            if (tabY[i] > maxY24h) {
+                                maxY24h = tabY[i];
                             }
                         }
                         layoutChatView.removeAllViews();
-                        layoutChatView.addView(bulidMonthChart(tabY, tabX, maxYWeek, "实时数据"));
+                        layoutChatView.addView(bulidMonthChart(tabY, tabX, maxY24h, "实时数据"));
                         break;
                 }
             }
