@@ -841,28 +841,23 @@ public class J_C_D_DetailsInfoActivity extends BaseActivity {
 
 
     /**
-     * Builds the bar chart view. At every call site the first array holds the bar values and the
-     * second the x-axis labels, in that order. Returns null when either array is null. The y-axis
-     * always runs from 0 up to maxY.
+     * Builds the bar chart view from the bar values ys and their x-axis labels xs. Returns null
+     * when either array is null. The y-axis always runs from 0 up to maxY.
      */
-    private View bulidMonthChart(final double[] xLabels, final String[] yLabels, final double maxY, final String lable) {
+    private View bulidMonthChart(final double[] ys, final String[] xs, final double maxY, final String lable) {
         double minY = 0.0;
-        if (xLabels == null || yLabels == null) {
+        if (ys == null || xs == null) {
             return null;
         }
         // Clamps negative values to 0 in place, so the caller's tabY array changes too. Callers
         // compute maxY before this, but their maximum starts at 0, so a negative value never
         // raises it. Example: values {35, -1, 80} are drawn as {35, 0, 80} with maxY 80.
-        for (int i = 0; i < xLabels.length; i++) {
+        for (int i = 0; i < ys.length; i++) {
             //检查Y轴刻度值是否异常
-            if (xLabels[i] < 0) {
-                xLabels[i] = 0.0;
+            if (ys[i] < 0) {
+                ys[i] = 0.0;
             }
         }
-        final double[] ys = xLabels;
-        final String[] xs = yLabels;
-        final double mx = maxY;
-        final double mn = minY;
         if (chartUtil != null) {
             // 使用UI线程来更新图表
             runOnUiThread(new Runnable() {
@@ -873,7 +868,7 @@ public class J_C_D_DetailsInfoActivity extends BaseActivity {
                     _lineChartDown = ChartFactory.getBarChartView(
                             context,
                             chartUtil.buildBarDataset_new(lable, ys, selType, selCode),
-                            chartUtil.a_getMonthBarRenderer(xs, mx, mn, ContextCompat.getColor(context, R.color.white),
+                            chartUtil.a_getMonthBarRenderer(xs, maxY, minY, ContextCompat.getColor(context, R.color.white),
                                     ContextCompat.getColor(context, R.color.line_color),
                                     ContextCompat.getColor(context, R.color.vh_linecolor)),
                             BarChart.Type.STACKED);
@@ -898,7 +893,7 @@ public class J_C_D_DetailsInfoActivity extends BaseActivity {
             popupWindowMenuUp = new PopupWindow(popMenuview, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
             // A background is set so that outside touches can reach the window. Together with
             // setFocusable and setOutsideTouchable below, this lets a tap outside close the popup.
-            popupWindowMenuUp.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindowMenuUp.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             TextView txtO3Sel = (TextView) popMenuview.findViewById(R.id.txt_o3_sel);
             TextView txtNo2Sel = (TextView) popMenuview.findViewById(R.id.txt_no2_sel);
