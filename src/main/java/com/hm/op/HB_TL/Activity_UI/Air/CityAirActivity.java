@@ -153,7 +153,7 @@ public class CityAirActivity extends BaseActivity {
 
 	@ViewInject(R.id.img_shijing) private ImageView imgSJ;
 	private AnimatorSet animationImg;
-	private ObjectAnimator translationDown;// 天气图标的摆动
+	private ObjectAnimator weatherSwing;// 天气图标的摆动
 
 	@ViewInject(R.id.txt_sel_name) private TextView txtSelName;
 
@@ -759,8 +759,8 @@ public class CityAirActivity extends BaseActivity {
 		super.onDestroy();
 		// 停止两个无限循环的动画
 		animationImg.cancel();
-		if (translationDown != null) {
-			translationDown.cancel();
+		if (weatherSwing != null) {
+			weatherSwing.cancel();
 		}
 	}
 
@@ -1037,21 +1037,21 @@ public class CityAirActivity extends BaseActivity {
 									// and +10 degrees, starts after 500 ms and repeats forever.
 									// Every successful response cancels the previous animator
 									// before it starts another on the same view.
-									if (translationDown != null) {
-										translationDown.cancel();
+									if (weatherSwing != null) {
+										weatherSwing.cancel();
 									}
-									translationDown = ObjectAnimator.ofFloat(imgWeather, "rotation",0f,10f);  
+									weatherSwing = ObjectAnimator.ofFloat(imgWeather, "rotation",0f,10f);  
 							        CycleInterpolator mCycle = new CycleInterpolator(3);  
-							        translationDown.setStartDelay(500);
-							        translationDown.setDuration(5000);  
-							        translationDown.setRepeatCount(ValueAnimator.INFINITE);  
-							        translationDown.setInterpolator(mCycle);  
+							        weatherSwing.setStartDelay(500);
+							        weatherSwing.setDuration(5000);  
+							        weatherSwing.setRepeatCount(ValueAnimator.INFINITE);  
+							        weatherSwing.setInterpolator(mCycle);  
 							        // The pivot sits near the top centre, at 47% of the width and
 							        // 5% of the height. If the view has not been laid out yet,
 							        // both sizes are 0 and the pivot is the top-left corner.
 							        imgWeather.setPivotX(imgWeather.getWidth() * 0.47f);
 							        imgWeather.setPivotY(imgWeather.getHeight() * 0.05f);
-							        translationDown.start();
+							        weatherSwing.start();
 								}
 							}
 						}
