@@ -1073,7 +1073,7 @@ public class CityAirActivity extends BaseActivity {
 	 * largest value. selType and selCode are read from the fields so the dataset matches the
 	 * current period and pollutant. Returns null when either array is null.
 	 */
-	private View bulidMonthChart(double[] ys, String[] xs, double mx,final String string) {
+	private View bulidMonthChart(double[] ys, String[] xs, double mx,final String title) {
 		if (ys == null || xs == null) {
 			return null;
 		}
@@ -1093,7 +1093,7 @@ public class CityAirActivity extends BaseActivity {
 				@Override
 				public void run() {
 					_lineChartDown = ChartFactory.getBarChartView(context,
-							chartUtil.buildBarDataset_new(string, ys,selType,selCode),
+							chartUtil.buildBarDataset_new(title, ys,selType,selCode),
 							chartUtil.a_getMonthBarRenderer(xs,mx,0,ContextCompat.getColor(context,
 									R.color.white),ContextCompat.getColor(context,
 									R.color.line_color),ContextCompat.getColor(context,
@@ -1115,7 +1115,7 @@ public class CityAirActivity extends BaseActivity {
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			// A background drawable is set so that, together with focusable and outside-touchable,
 			// a touch outside closes the popup.
-			popupWindowMenuUp.setBackgroundDrawable( new ColorDrawable(0));
+			popupWindowMenuUp.setBackgroundDrawable( new ColorDrawable(Color.TRANSPARENT));
 			TextView tvO3 = (TextView) contentView.findViewById(R.id.txt_o3_sel);
 			TextView tvNO2 = (TextView) contentView.findViewById(R.id.txt_no2_sel);
 			TextView tvSO2 = (TextView) contentView.findViewById(R.id.txt_so2_sel);
@@ -1508,7 +1508,7 @@ public class CityAirActivity extends BaseActivity {
 			View contentView = View.inflate(context,R.layout.code_sel_view, null);
 			popupWindowMenuDown = new PopupWindow(contentView, LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
-			popupWindowMenuDown.setBackgroundDrawable( new ColorDrawable(0));
+			popupWindowMenuDown.setBackgroundDrawable( new ColorDrawable(Color.TRANSPARENT));
 			// The labels are set once at creation; their click handlers are attached below.
 			TextView tvO3 = (TextView) contentView.findViewById(R.id.txt_o3_sel);
 			TextView tvNO2 = (TextView) contentView.findViewById(R.id.txt_no2_sel);
