@@ -40,7 +40,7 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * 主界面：
- * 空气质量、湖泊排名、rg_water_country、重新布局界面
+ * 空气质量、排名、地图、水环境
  * 新闻环境、手机举报、个人中心
  */
 
@@ -108,9 +108,9 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         super.initData();
         fragments = new Fragment[]{
                 new AirFragment(),//空气质量
-                new PaiMingFragment(),//湖泊排名
-                new MapFragment(),//rg_water_country
-                new WaterFragment(),//重新布局界面
+                new PaiMingFragment(),//排名
+                new MapFragment(),//地图
+                new WaterFragment(),//水环境
                 new NewsFragment(),//新闻环境
                 new PhoneImgInformFragment(),//手机举报
                 new MineFragment()//个人中心
