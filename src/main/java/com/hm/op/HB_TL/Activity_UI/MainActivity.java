@@ -187,8 +187,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         DisplayMetrics dm = new DisplayMetrics();
         if (activity != null)
             activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int metrics = dm.densityDpi;
-        return metrics;
+        return dm.densityDpi;
     }
 
     @Override
@@ -217,11 +216,11 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1) {
-            boolean flag = true;
+            boolean allGranted = true;
             for (int grantResult : grantResults)
                 if (grantResult != PackageManager.PERMISSION_GRANTED)
-                    flag = false;
-            if (flag)
+                    allGranted = false;
+            if (allGranted)
                 this.checkApp();
             else// Permission Denied
                 openAppDetails();
