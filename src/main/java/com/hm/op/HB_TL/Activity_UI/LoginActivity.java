@@ -197,9 +197,9 @@ public class LoginActivity extends BaseNewActivity {
                             mEditor.putInt("USER_ID", succObjs.getIntValue("id"));
                             mEditor.commit();
 
-                            LoginEvent registerEvent = new LoginEvent();
-                            registerEvent.sel = 1;
-                            EventBus.getDefault().post(registerEvent);
+                            LoginEvent loginEvent = new LoginEvent();
+                            loginEvent.sel = 1;
+                            EventBus.getDefault().post(loginEvent);
 
                             setResult(Activity.RESULT_OK);
                             finish();
