@@ -82,11 +82,11 @@ public class RegisterUserActivity extends BaseNewActivity {
 
         editTextYFM.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                boolean a = !"".equals(StringUtils.removeAnyTypeStr(s.toString().trim())); //手机号码
-                boolean b = !"".equals(StringUtils.removeAnyTypeStr(editTextYZM.getText().toString().trim())); //验证码
-                boolean c = !"".equals(StringUtils.removeAnyTypeStr(editTextMM.getText().toString().trim())); //输入密码
-                boolean d = !"".equals(StringUtils.removeAnyTypeStr(editTextQRMM.getText().toString().trim())); //确认密码
-                if (a && b && c && d) {
+                boolean hasPhone = !"".equals(StringUtils.removeAnyTypeStr(s.toString().trim())); //手机号码
+                boolean hasCode = !"".equals(StringUtils.removeAnyTypeStr(editTextYZM.getText().toString().trim())); //验证码
+                boolean hasPwd = !"".equals(StringUtils.removeAnyTypeStr(editTextMM.getText().toString().trim())); //输入密码
+                boolean hasConfirm = !"".equals(StringUtils.removeAnyTypeStr(editTextQRMM.getText().toString().trim())); //确认密码
+                if (hasPhone && hasCode && hasPwd && hasConfirm) {
                     txtRegister.setBackgroundResource(R.drawable.bg_login_yes);
                     txtRegister.setTextColor(ToolsUtils.getColor(R.drawable.color_select_white));
                 } else {
@@ -105,11 +105,11 @@ public class RegisterUserActivity extends BaseNewActivity {
         });
         editTextYZM.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                boolean a = !"".equals(StringUtils.removeAnyTypeStr(editTextYFM.getText().toString().trim())); //手机号码
-                boolean b = !"".equals(StringUtils.removeAnyTypeStr(s.toString().trim())); //验证码
-                boolean c = !"".equals(StringUtils.removeAnyTypeStr(editTextMM.getText().toString().trim())); //输入密码
-                boolean d = !"".equals(StringUtils.removeAnyTypeStr(editTextQRMM.getText().toString().trim())); //确认密码
-                if (a && b && c && d) {
+                boolean hasPhone = !"".equals(StringUtils.removeAnyTypeStr(editTextYFM.getText().toString().trim())); //手机号码
+                boolean hasCode = !"".equals(StringUtils.removeAnyTypeStr(s.toString().trim())); //验证码
+                boolean hasPwd = !"".equals(StringUtils.removeAnyTypeStr(editTextMM.getText().toString().trim())); //输入密码
+                boolean hasConfirm = !"".equals(StringUtils.removeAnyTypeStr(editTextQRMM.getText().toString().trim())); //确认密码
+                if (hasPhone && hasCode && hasPwd && hasConfirm) {
                     txtRegister.setBackgroundResource(R.drawable.bg_login_yes);
                     txtRegister.setTextColor(ToolsUtils.getColor(R.drawable.color_select_white));
                 } else {
@@ -128,11 +128,11 @@ public class RegisterUserActivity extends BaseNewActivity {
         });
         editTextMM.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                boolean a = !"".equals(StringUtils.removeAnyTypeStr(editTextYFM.getText().toString().trim())); //手机号码
-                boolean b = !"".equals(StringUtils.removeAnyTypeStr(editTextYZM.getText().toString().trim())); //验证码
-                boolean c = !"".equals(StringUtils.removeAnyTypeStr(s.toString().trim())); //输入密码
-                boolean d = !"".equals(StringUtils.removeAnyTypeStr(editTextQRMM.getText().toString().trim())); //确认密码
-                if (a && b && c && d) {
+                boolean hasPhone = !"".equals(StringUtils.removeAnyTypeStr(editTextYFM.getText().toString().trim())); //手机号码
+                boolean hasCode = !"".equals(StringUtils.removeAnyTypeStr(editTextYZM.getText().toString().trim())); //验证码
+                boolean hasPwd = !"".equals(StringUtils.removeAnyTypeStr(s.toString().trim())); //输入密码
+                boolean hasConfirm = !"".equals(StringUtils.removeAnyTypeStr(editTextQRMM.getText().toString().trim())); //确认密码
+                if (hasPhone && hasCode && hasPwd && hasConfirm) {
                     txtRegister.setBackgroundResource(R.drawable.bg_login_yes);
                     txtRegister.setTextColor(ToolsUtils.getColor(R.drawable.color_select_white));
                 } else {
@@ -151,11 +151,11 @@ public class RegisterUserActivity extends BaseNewActivity {
         });
         editTextQRMM.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
-                boolean a = !"".equals(StringUtils.removeAnyTypeStr(editTextYFM.getText().toString().trim())); //手机号码
-                boolean b = !"".equals(StringUtils.removeAnyTypeStr(editTextYZM.getText().toString().trim())); //验证码
-                boolean c = !"".equals(StringUtils.removeAnyTypeStr(editTextMM.getText().toString().trim())); //输入密码
-                boolean d = !"".equals(StringUtils.removeAnyTypeStr(s.toString().trim())); //确认密码
-                if (a && b && c && d) {
+                boolean hasPhone = !"".equals(StringUtils.removeAnyTypeStr(editTextYFM.getText().toString().trim())); //手机号码
+                boolean hasCode = !"".equals(StringUtils.removeAnyTypeStr(editTextYZM.getText().toString().trim())); //验证码
+                boolean hasPwd = !"".equals(StringUtils.removeAnyTypeStr(editTextMM.getText().toString().trim())); //输入密码
+                boolean hasConfirm = !"".equals(StringUtils.removeAnyTypeStr(s.toString().trim())); //确认密码
+                if (hasPhone && hasCode && hasPwd && hasConfirm) {
                     txtRegister.setBackgroundResource(R.drawable.bg_login_yes);
                     txtRegister.setTextColor(ToolsUtils.getColor(R.drawable.color_select_white));
                 } else {
