@@ -234,12 +234,12 @@ public class RegisterUserActivity extends BaseNewActivity {
                     String result= StringUtils.removeAnyTypeStr(str);
                     ToolsUtils.showLog("发送验证码返回结果",">>"+result);
                     if(!"".equals(result)){
-                        JSONObject o=JSONObject.parseObject(result);
-                        if(o.containsKey("success")){
+                        JSONObject jsonObject=JSONObject.parseObject(result);
+                        if(jsonObject.containsKey("success")){
                             synchronized (RegisterUserActivity.this) { time=n_time; }
                             ToolsUtils.showMsg("验证码已发送，请注意查收！");
-                        }else if(o.containsKey("errorMessage")){
-                            ToolsUtils.showMsg(o.getString("errorMessage"));
+                        }else if(jsonObject.containsKey("errorMessage")){
+                            ToolsUtils.showMsg(jsonObject.getString("errorMessage"));
                         }else{
                             ToolsUtils.showMsg("验证码发送异常！");
                         }
@@ -337,8 +337,8 @@ public class RegisterUserActivity extends BaseNewActivity {
                     String result= StringUtils.removeAnyTypeStr(str);
                     ToolsUtils.showLog("注册返回结果",">>"+result);
                     if(!"".equals(result)){
-                        JSONObject o=JSONObject.parseObject(result);
-                        if(o.containsKey("success")){
+                        JSONObject jsonObject=JSONObject.parseObject(result);
+                        if(jsonObject.containsKey("success")){
                             ToolsUtils.showMsg("恭喜您，注册成功！");
                             //注册成功，发送消息通知登录
                             RegiterEvent mRegiterEvent=new RegiterEvent();
@@ -347,8 +347,8 @@ public class RegisterUserActivity extends BaseNewActivity {
                             mRegiterEvent.pwd=mm;
                             EventBus.getDefault().post(mRegiterEvent);
                             finish();
-                        }else if(o.containsKey("errorMessage")){
-                            ToolsUtils.showMsg(o.getString("errorMessage"));
+                        }else if(jsonObject.containsKey("errorMessage")){
+                            ToolsUtils.showMsg(jsonObject.getString("errorMessage"));
                         }else{
                             ToolsUtils.showMsg("注册服务异常！");
                         }
