@@ -233,19 +233,18 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
             x.http().post(params, new Callback.CommonCallback<String>() {
                 @Override
                 public void onSuccess(String result) {
-                    String res = null;
-                    res = StringUtils.removeAnyTypeStr(result);
+                    String res = StringUtils.removeAnyTypeStr(result);
                     ToolsUtils.showLog("获取地址返回", ":" + res);
                     JSONObject jsonObject = JSONObject.parseObject(res);
-                    JSONObject jsonObject1 = null;
+                    JSONObject config = null;
 
                     if ("Success".equals(StringUtils.removeAnyTypeStr(jsonObject.getString("Status")))) {//成功
                         JSONArray jsonArray = jsonObject.getJSONArray("Result");
                         // Only the first element of Result is used. An empty array makes this call
                         // throw.
-                        jsonObject1 = jsonArray.getJSONObject(0);
-                        MainApplication.getInstance().FILE_UPLOAD = jsonObject1.getString("FILE_UPLOAD");
-                        MainApplication.getInstance().IMG_PATH = jsonObject1.getString("IMG_PATH");
+                        config = jsonArray.getJSONObject(0);
+                        MainApplication.getInstance().FILE_UPLOAD = config.getString("FILE_UPLOAD");
+                        MainApplication.getInstance().IMG_PATH = config.getString("IMG_PATH");
                         mEditor.putString("FILE_UPLOAD", MainApplication.getInstance().FILE_UPLOAD);
                         mEditor.putString("IMG_PATH", MainApplication.getInstance().IMG_PATH);
                         // Persisting the flag lets the next launch skip this request.
