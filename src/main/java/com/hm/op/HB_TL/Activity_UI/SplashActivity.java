@@ -166,7 +166,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
                             Intent intent = null;
                             // API 11 and above use the wireless settings action. Older versions
                             // target the settings component directly.
-                            if (Build.VERSION.SDK_INT > 10) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                                 intent = new Intent(Settings.ACTION_WIRELESS_SETTINGS);
                             } else {
                                 intent = new Intent();
