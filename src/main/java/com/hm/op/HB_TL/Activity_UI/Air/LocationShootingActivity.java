@@ -134,7 +134,7 @@ public class LocationShootingActivity extends BaseActivity implements ImageAdapt
                 @Override
                 public void onSuccess(String result) {
                     JSONObject jsonObject = JSONObject.parseObject(StringUtils.removeAnyTypeStr(result));
-                    if ("Success".equals(StringUtils.removeAnyTypeStr((jsonObject.getString("Status"))))) {
+                    if ("Success".equals(StringUtils.removeAnyTypeStr(jsonObject.getString("Status")))) {
                         imgInfos= JSONObject.parseArray(jsonObject.getString("Result"), ImgInfo.class);
                         // parseArray yields null when Result is absent. The previously shown list
                         // then stays unchanged.
