@@ -47,7 +47,7 @@ public class DownloadCallback implements Callback.CommonCallback<File>,
     }
 
     @Override
-    public void onError(Throwable throwable, boolean b) {
+    public void onError(Throwable throwable, boolean isOnCallback) {
         synchronized (DownloadCallback.class) {
             downInter.onError();
         }

@@ -22,7 +22,7 @@ public class GpsChangeReceiver extends BroadcastReceiver {
 
     public GpsChangeReceiver(Context context, IsChangeGps changeListener){
         this.changeListener = changeListener;
-        mShared = context.getSharedPreferences("HB_TL",0);
+        mShared = context.getSharedPreferences("HB_TL", Context.MODE_PRIVATE);
         mEdit = mShared.edit();
     }
 

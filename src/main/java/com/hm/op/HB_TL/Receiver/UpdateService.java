@@ -79,7 +79,7 @@ public class UpdateService extends Service implements DownInter {
                     MainApplication.isDowningApp = false;
                     builder.setProgress(100, 100, false);
                     builder.setContentTitle(getString(R.string.down_sucess));
-                    builder.setContentText(getString(kr.co.namee.permissiongen.R.string.app_name) + "下载完成");
+                    builder.setContentText(getString(R.string.app_name) + "下载完成");
                     notificationManager.notify(NOTIFICATION_ID, builder.build());
                     // 安装apk
                     installApk();
@@ -91,7 +91,7 @@ public class UpdateService extends Service implements DownInter {
                     ToolsUtils.showLog("收到下载中", ":" + downProgress);
                     MainApplication.isDowningApp = true;
                     builder.setProgress(100, downProgress, false);
-                    builder.setContentText(getString(kr.co.namee.permissiongen.R.string.app_name) + "下载" + downProgress + "%");
+                    builder.setContentText(getString(R.string.app_name) + "下载" + downProgress + "%");
                     notificationManager.notify(NOTIFICATION_ID, builder.build());
                     break;
                 case DOWN_ERROR://下载失败
@@ -135,7 +135,7 @@ public class UpdateService extends Service implements DownInter {
         nf.setMaximumFractionDigits(1);
         String progress = nf.format(current / (float) total * 100);
         ToolsUtils.showLog("apk下载中",current+":"+total+":"+progress);
-        builder.setContentText(getString(kr.co.namee.permissiongen.R.string.app_name) + "下载" + progress + "%");
+        builder.setContentText(getString(R.string.app_name) + "下载" + progress + "%");
         notificationManager.notify(NOTIFICATION_ID, builder.build());
     }
 
@@ -173,8 +173,8 @@ public class UpdateService extends Service implements DownInter {
     public void createNotification() {
         builder = new Notification.Builder(this);
         builder.setSmallIcon(R.mipmap.icon);
-        builder.setContentTitle(getString(kr.co.namee.permissiongen.R.string.app_name) + "更新");
-        builder.setContentText(getString(kr.co.namee.permissiongen.R.string.app_name) + "正在下载中...");
+        builder.setContentTitle(getString(R.string.app_name) + "更新");
+        builder.setContentText(getString(R.string.app_name) + "正在下载中...");
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.notify(NOTIFICATION_ID, builder.build());
         builder.setProgress(100, 0, false);
