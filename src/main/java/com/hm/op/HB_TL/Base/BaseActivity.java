@@ -89,7 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
 		/* 设置状态栏颜色 */
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Translucency and tinting run only from API 19, where FLAG_TRANSLUCENT_STATUS exists.
             // Older devices keep the default status bar.
             setTranslucentStatus(true);

@@ -69,7 +69,7 @@ public class BaseMapFragment extends SupportMapFragment {
         // 获取SharedPreferences.Editor对象(存储参数使用)
         mEditor = mSharedPreferences.edit();
         // Opened on attach with the shared config, so db is usable from onCreate onward.
-        db = x.getDb(daoConfig);;
+        db = x.getDb(daoConfig);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class BaseNewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
 		/* 设置状态栏颜色 */
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Translucency and tinting run only from API 19, where FLAG_TRANSLUCENT_STATUS exists.
             setTranslucentStatus(true);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
