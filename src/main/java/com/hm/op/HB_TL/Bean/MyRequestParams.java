@@ -1,7 +1,5 @@
 package com.hm.op.HB_TL.Bean;
 
-import com.hm.op.HB_TL.Config.MainApplication;
-
 import org.xutils.http.RequestParams;
 
 public class MyRequestParams extends RequestParams {
@@ -10,7 +8,6 @@ public class MyRequestParams extends RequestParams {
 	 * Each call replaces the static field with new params for the fixed service URL.
 	 */
 	public static RequestParams getRequestParamsIntence(){
-		MainApplication.getInstance();
 		requestParams = new RequestParams("http://air.example:8080/AirService/Service/Services.aspx");
 		return requestParams;
 	}
