@@ -93,11 +93,11 @@ public class HistoryDateSimpleChartUtils {
 		int metrcis = MainActivity.getMetrics();
 		// The density branches run first. The 720x1280 check below runs afterwards and overrides
 		// their sizes and margins on that exact resolution.
-		if (metrcis == 320) {
+		if (metrcis == DisplayMetrics.DENSITY_XHIGH) {
 			renderer.setLabelsTextSize(20);
 			renderer.setLegendTextSize(23);
 			renderer.setMargins(new int[] { 20, 41, 28, 5 });
-		} else if (metrcis == 240) {
+		} else if (metrcis == DisplayMetrics.DENSITY_HIGH) {
 			renderer.setLabelsTextSize(20);
 			renderer.setLegendTextSize(20);
 			renderer.setMargins(new int[] { 20, 41, 28, 5 });
@@ -156,11 +156,11 @@ public class HistoryDateSimpleChartUtils {
 	public XYMultipleSeriesRenderer getYearBarRenderer(String[] labels, double maxValue, double minValue, int titleColor, int barColor) {
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 		int metrcis = MainActivity.getMetrics();
-		if (metrcis == 320) {
+		if (metrcis == DisplayMetrics.DENSITY_XHIGH) {
 			renderer.setLabelsTextSize(20);
 			renderer.setLegendTextSize(23);
 			renderer.setMargins(new int[] { 20, 41, 28, 25 });
-		} else if (metrcis == 240) {
+		} else if (metrcis == DisplayMetrics.DENSITY_HIGH) {
 			renderer.setLabelsTextSize(19);
 			renderer.setLegendTextSize(20);
 			renderer.setMargins(new int[] { 20, 41, 28, 25 });
@@ -226,11 +226,11 @@ public class HistoryDateSimpleChartUtils {
 	public XYMultipleSeriesRenderer getTotalBarRenderer(String[] labels, double maxValue, double minValue, int titleColor, int barColor) {
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 		int metrcis = MainActivity.getMetrics();
-		if (metrcis == 320) {
+		if (metrcis == DisplayMetrics.DENSITY_XHIGH) {
 			renderer.setLabelsTextSize(20);
 			renderer.setLegendTextSize(23);
 			renderer.setMargins(new int[] { 20, 41, 17, 25 });
-		} else if (metrcis == 240) {
+		} else if (metrcis == DisplayMetrics.DENSITY_HIGH) {
 			renderer.setLabelsTextSize(20);
 			renderer.setLegendTextSize(20);
 			renderer.setMargins(new int[] { 20, 41, 17, 25 });
@@ -305,11 +305,11 @@ public class HistoryDateSimpleChartUtils {
 	public XYMultipleSeriesRenderer getDayDateRenderer(String[] labels, double maxValue, double minValue, int lineColor, int gridColor) {
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 		int metrcis = MainActivity.getMetrics();
-		if (metrcis == 320) {
+		if (metrcis == DisplayMetrics.DENSITY_XHIGH) {
 			renderer.setLabelsTextSize(20);
 			renderer.setLegendTextSize(23);
 			renderer.setMargins(new int[] { 17, 38, 25, 16 });
-		} else if (metrcis == 240) {
+		} else if (metrcis == DisplayMetrics.DENSITY_HIGH) {
 			renderer.setLabelsTextSize(15);
 			renderer.setLegendTextSize(17);
 			renderer.setMargins(new int[] { 17, 28, 25, 16 });
@@ -366,11 +366,11 @@ public class HistoryDateSimpleChartUtils {
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 		renderer.setFitLegend(false);
 		int metrcis = MainActivity.getMetrics();
-		if (metrcis == 320) {
+		if (metrcis == DisplayMetrics.DENSITY_XHIGH) {
 			renderer.setLabelsTextSize(20);
 			renderer.setLegendTextSize(23);
 			renderer.setMargins(new int[] { 25, 70, 10, 70 });
-		} else if (metrcis == 240) {
+		} else if (metrcis == DisplayMetrics.DENSITY_HIGH) {
 			renderer.setLabelsTextSize(15);
 			renderer.setLegendTextSize(17);
 			renderer.setMargins(new int[] { 25, 70, 10, 70 });
@@ -431,11 +431,11 @@ public class HistoryDateSimpleChartUtils {
 	public XYMultipleSeriesRenderer a_getDayDateRenderer_new(String[] labels, double maxValue, double minValue, int lineColor, int labelColor, int gridColor) {
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 		int metrcis = MainActivity.getMetrics();
-		if (metrcis == 320) {
+		if (metrcis == DisplayMetrics.DENSITY_XHIGH) {
 			renderer.setLabelsTextSize(20);
 			renderer.setLegendTextSize(23);
 			renderer.setMargins(new int[] { 25, 70, 10, 70 });
-		} else if (metrcis == 240) {
+		} else if (metrcis == DisplayMetrics.DENSITY_HIGH) {
 			renderer.setLabelsTextSize(15);
 			renderer.setLegendTextSize(17);
 			renderer.setMargins(new int[] { 25, 70, 10, 70 });
@@ -684,11 +684,11 @@ public class HistoryDateSimpleChartUtils {
 	public XYMultipleSeriesRenderer a_getYearBarRenderer(String[] labels, double maxValue, double minValue, int titleColor, int barColor, int bgColor) {
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 		int metrcis = MainActivity.getMetrics();
-		if (metrcis == 320) {
+		if (metrcis == DisplayMetrics.DENSITY_XHIGH) {
 			renderer.setLabelsTextSize(17);
 			renderer.setLegendTextSize(17);
 			renderer.setMargins(new int[] { 25, 70, 10, 70 });
-		} else if (metrcis == 240) {
+		} else if (metrcis == DisplayMetrics.DENSITY_HIGH) {
 			renderer.setLabelsTextSize(15);
 			renderer.setLegendTextSize(15);
 			renderer.setMargins(new int[] { 25, 70, 10, 70 });
@@ -754,11 +754,11 @@ public class HistoryDateSimpleChartUtils {
 	public XYMultipleSeriesRenderer a_getTotalBarRenderer(String[] labels, double maxValue, double minValue, int titleColor, int barColor, int bgColor) {
 		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
 		int metrcis = MainActivity.getMetrics();
-		if (metrcis == 320) {
+		if (metrcis == DisplayMetrics.DENSITY_XHIGH) {
 			renderer.setLabelsTextSize(17);
 			renderer.setLegendTextSize(17);
 			renderer.setMargins(new int[] { 25, 70, 10, 70 });
-		} else if (metrcis == 240) {
+		} else if (metrcis == DisplayMetrics.DENSITY_HIGH) {
 			renderer.setLabelsTextSize(15);
 			renderer.setLegendTextSize(15);
 			renderer.setMargins(new int[] { 25, 70, 10, 70 });
