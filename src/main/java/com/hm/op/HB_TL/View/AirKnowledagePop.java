@@ -1,6 +1,7 @@
 package com.hm.op.HB_TL.View;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.widget.PopupWindow;
@@ -12,7 +13,7 @@ import com.hm.op.HB_TL.Utils.ToolsUtils;
  * 气象知识社会化分享采用PopWindows
  */
 public class AirKnowledagePop extends AbsPop {
-	private int[] screes = { 0, 0 };
+	private int[] screenSize = { 0, 0 };
 	private LayoutInflater inflater;
 	private AirPop airPop;
 
@@ -27,7 +28,7 @@ public class AirKnowledagePop extends AbsPop {
 	public AirKnowledagePop(Activity context, int mode, AirPop airPop) {
 		super(context, mode);
 		// Index 0 is used as the width and index 1 as the height.
-		screes = ToolsUtils.getScreenSize(context);
+		screenSize = ToolsUtils.getScreenSize(context);
 		this.inflater = LayoutInflater.from(context);
 		this.airPop = airPop;
 		// findView must run before initView, because initView uses the popupWindow that findView
@@ -42,11 +43,11 @@ public class AirKnowledagePop extends AbsPop {
 		// 864x1280.
 		int width = 650;
 		int height = 550;
-		if (screes[0] > 0) {
-			width = screes[0] * 4 / 5;
+		if (screenSize[0] > 0) {
+			width = screenSize[0] * 4 / 5;
 		}
-		if (screes[1] > 0) {
-			height = screes[1] * 2 / 3;
+		if (screenSize[1] > 0) {
+			height = screenSize[1] * 2 / 3;
 		}
 		popupView = inflater.inflate(R.layout.air_know, null);
 		// The window is created only once. A later call inflates a new view, but the window keeps
@@ -62,7 +63,7 @@ public class AirKnowledagePop extends AbsPop {
 		popupWindow.setTouchable(true);
 		popupWindow.setOutsideTouchable(false);
 		popupWindow.setAnimationStyle(R.style.PopupAnimation);
-		popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));// 颜色透明
+		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));// 颜色透明
 		popupWindow.setClippingEnabled(false);
 		popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
