@@ -15,7 +15,7 @@ public class CitySelDialog extends Dialog implements View.OnClickListener {
 	/**
 	 * Sixteen fixed city names passed to the grid adapter.
 	 */
-	private String[] strings = { "合肥市", "芜湖市", "蚌埠市", "淮南市", "马鞍山市", "淮北市", "铜陵市",
+	private String[] cityNames = { "合肥市", "芜湖市", "蚌埠市", "淮南市", "马鞍山市", "淮北市", "铜陵市",
 			"安庆市", "黄山市", "滁州市", "阜阳市", "宿州市", "六安市", "亳州市", "池州市", "宣城市" };
 
 	private Context context;
@@ -48,7 +48,7 @@ public class CitySelDialog extends Dialog implements View.OnClickListener {
 		txtNow = (TextView) findViewById(R.id.txt_dingwei);
 		txtNow.setText(nowCity);
 		// The same callback goes to the adapter and to both click listeners below.
-		cityLableAdapter = new CityLableAdapter(context, strings,
+		cityLableAdapter = new CityLableAdapter(context, cityNames,
 				lableItemClick);
 		myGridView.setAdapter(cityLableAdapter);
 		myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -56,8 +56,8 @@ public class CitySelDialog extends Dialog implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Assumes the adapter returns a String for each position.
-				String str = (String) parent.getAdapter().getItem(position);
-				lableItemClick.itemClick(str);
+				String cityName = (String) parent.getAdapter().getItem(position);
+				lableItemClick.itemClick(cityName);
 			}
 		});
 		txtNow.setOnClickListener(new View.OnClickListener() {
