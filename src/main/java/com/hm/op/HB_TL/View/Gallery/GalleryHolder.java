@@ -219,17 +219,17 @@ public class GalleryHolder   extends RelativeLayout{
 	}
 	
 	private void addNewTip(){
-		ImageView tmpImg;
-		tmpImg = new ImageView(getContext());
-		tmpImg.setImageResource(resIdUnselected);
-		tmpImg.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		ImageView tipImg;
+		tipImg = new ImageView(getContext());
+		tipImg.setImageResource(resIdUnselected);
+		tipImg.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 				// Margins are in pixels, not dp.
 				layoutParams.setMargins(10, 0, 10, 0);
-				 tmpImg.setLayoutParams(layoutParams);
-		tipsViewList.add(tmpImg);
-		tipsholder.addView(tmpImg);
+				 tipImg.setLayoutParams(layoutParams);
+		tipsViewList.add(tipImg);
+		tipsholder.addView(tipImg);
 	}
 	private void setTipsOnSelected(int tipPositionSelected){
 		
