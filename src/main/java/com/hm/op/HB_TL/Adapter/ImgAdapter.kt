@@ -29,12 +29,12 @@ class ImgAdapter(private val context: Context, imgPathss: List<MyBusiness12369>)
     private val mInflater: LayoutInflater = LayoutInflater.from(context)
     private val aspectRatio = 1.5
     /**
-     * Cell width is a quarter of scross[0] less 30, in whole pixels. For 1080: (1080 - 30) / 4 =
+     * Cell width is a quarter of screenSize[0] less 30, in whole pixels. For 1080: (1080 - 30) / 4 =
      * 262, so height is 262 * 1.5 = 393.
      */
-    private var scross: IntArray = ToolsUtils.getScreenSize(context)
+    private var screenSize: IntArray = ToolsUtils.getScreenSize(context)
     // 计算每个Item宽高
-    private var itemWidth = (scross[0] - 30) / 4
+    private var itemWidth = (screenSize[0] - 30) / 4
 
     /**
      * One options object serves every row. Its decode size follows the same 2:3 cell shape.

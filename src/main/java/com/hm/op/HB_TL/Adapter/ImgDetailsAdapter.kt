@@ -30,9 +30,9 @@ class ImgDetailsAdapter(private val context: Context, imgPathss: List<KtFileInfo
     /**
      * For a first screen value of 720: (720 - 30) / 4 = 172 wide, and 172 * 1.5 = 258 high.
      */
-    private var scross: IntArray = ToolsUtils.getScreenSize(context)
+    private var screenSize: IntArray = ToolsUtils.getScreenSize(context)
     // 计算每个Item宽高
-    private var itemWidth = (scross[0] - 30) / 4
+    private var itemWidth = (screenSize[0] - 30) / 4
 
     /**
      * No decode size is set here. Loading and failure show the same placeholder.
