@@ -67,8 +67,8 @@ public class PhoneImageAdapter extends RecyclerView.Adapter<PhoneImageAdapter.Ba
     }
 
     @Override
-    public void onBindViewHolder(final BaseViewHolder BaseViewHolder, final int position) {
-        BaseViewHolder.setData(dataList.get(position));
+    public void onBindViewHolder(final BaseViewHolder holder, final int position) {
+        holder.setData(dataList.get(position));
     }
 
 
