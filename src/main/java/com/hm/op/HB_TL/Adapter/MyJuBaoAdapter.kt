@@ -22,9 +22,9 @@ import org.xutils.x
 /**
  * List rows showing cleaned JBQKMS text beside the item's imgPath image.
  */
-class MyJuBaoAdapter(context: Context,  listString: List<MyBusiness12369>) : BaseAdapter() {
+class MyJuBaoAdapter(context: Context,  reports: List<MyBusiness12369>) : BaseAdapter() {
 
-    private val listString: List<MyBusiness12369>
+    private val reports: List<MyBusiness12369>
     private val mInflater: LayoutInflater
     /**
      * The decode size is 70 x 100 dp turned into pixels, for example 140 x 200 at density 2. All
@@ -42,7 +42,7 @@ class MyJuBaoAdapter(context: Context,  listString: List<MyBusiness12369>) : Bas
 
     init {
         // List and inflater are set once; the list is never changed by this adapter.
-        this.listString = listString
+        this.reports = reports
         this.mInflater = LayoutInflater.from(context)
     }
 
@@ -59,7 +59,7 @@ class MyJuBaoAdapter(context: Context,  listString: List<MyBusiness12369>) : Bas
             // A recycled row brings back the Holder stored in its tag when it was inflated.
             holder = view.tag as MyJuBaoAdapter.Holder
         }
-        val info = listString[position]
+        val info = reports[position]
         holder.txtName.setText(StringUtils.removeAnyTypeStr(info.JBQKMS))
         // Bound with no callback, so load progress is not shown for these rows.
         x.image().bind(holder.imgPic, info.imgPath, imageOptions)
@@ -67,11 +67,11 @@ class MyJuBaoAdapter(context: Context,  listString: List<MyBusiness12369>) : Bas
     }
 
     override fun getItem(position: Int): MyBusiness12369 {
-        return listString[position]
+        return reports[position]
     }
 
     override fun getCount(): Int {
-        return listString.size
+        return reports.size
     }
 
     /**

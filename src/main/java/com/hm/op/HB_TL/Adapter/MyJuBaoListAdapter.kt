@@ -20,7 +20,7 @@ import org.xutils.image.ImageOptions
 import org.xutils.view.annotation.ViewInject
 import org.xutils.x
 
-class MyJuBaoListAdapter(private var context: Context, private var listString: List<MyBusiness12369>,
+class MyJuBaoListAdapter(private var context: Context, private var reports: List<MyBusiness12369>,
                          private var adapterListence: AdapterInterface) : RecyclerView.Adapter<MyJuBaoListAdapter.Holder>(),
         View.OnClickListener, View.OnLongClickListener {
 
@@ -38,11 +38,11 @@ class MyJuBaoListAdapter(private var context: Context, private var listString: L
             .build()
 
     override fun getItemCount(): Int {
-        return listString.size
+        return reports.size
     }
 
     fun getItem(postion: Int): MyBusiness12369 {
-        return listString[postion]
+        return reports[postion]
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): Holder {
@@ -56,7 +56,7 @@ class MyJuBaoListAdapter(private var context: Context, private var listString: L
 
 
     override fun onBindViewHolder(holder: Holder?, position: Int) {
-        val business: MyBusiness12369 = listString[position]
+        val business: MyBusiness12369 = reports[position]
         // A recycled view keeps its listeners, so the tag must be rewritten on every bind. The
         // clicked item is the one at this position when the view was last bound, so a list change
         // without a rebind makes the tag stale.
