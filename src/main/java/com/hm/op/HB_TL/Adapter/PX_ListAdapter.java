@@ -74,49 +74,49 @@ public class PX_ListAdapter extends BaseAdapter{
 			holder.name.setText(StringUtils.removeAnyTypeStr(info.Name));
 			// Starts at -1 so a column code outside 0 to 6 falls through to the bg_null
 			// background.
-			int num=-1;
+			int level=-1;
 			switch (mySel){
 				case 0:
 					// The raw string is shown as it is, while its integer form decides the colour
 					// band.
 					holder.value.setText(info.AQI);
-					num=ToolsUtils.getJBby(StringUtils.removeNullToInt(info.AQI), 0, 0);
+					level=ToolsUtils.getJBby(StringUtils.removeNullToInt(info.AQI), 0, 0);
 
 					break;
 				case 1:
 					holder.value.setText(info.PM25);
-					num=ToolsUtils.getJBby(StringUtils.removeNullToInt(info.PM25), 0, 1);
+					level=ToolsUtils.getJBby(StringUtils.removeNullToInt(info.PM25), 0, 1);
 
 					break;
 				case 2:
 					holder.value.setText(info.PM10);
-					num=ToolsUtils.getJBby(StringUtils.removeNullToInt(info.PM10), 0, 2);
+					level=ToolsUtils.getJBby(StringUtils.removeNullToInt(info.PM10), 0, 2);
 
 					break;
 				case 3:
 					holder.value.setText(info.O3);
-					num=ToolsUtils.getJBby(StringUtils.removeNullToInt(info.O3), 0, 3);
+					level=ToolsUtils.getJBby(StringUtils.removeNullToInt(info.O3), 0, 3);
 
 					break;
 				case 4:
 					holder.value.setText(info.NO2);
-					num=ToolsUtils.getJBby(StringUtils.removeNullToInt(info.NO2), 0, 4);
+					level=ToolsUtils.getJBby(StringUtils.removeNullToInt(info.NO2), 0, 4);
 
 					break;
 				case 5:
 					holder.value.setText(info.SO2);
-					num=ToolsUtils.getJBby(StringUtils.removeNullToInt(info.SO2), 0, 5);
+					level=ToolsUtils.getJBby(StringUtils.removeNullToInt(info.SO2), 0, 5);
 
 					break;
 				case 6:
 					holder.value.setText(info.CO);
-					num=ToolsUtils.getJBby(StringUtils.removeNullToInt(info.CO), 0, 6);
+					level=ToolsUtils.getJBby(StringUtils.removeNullToInt(info.CO), 0, 6);
 
 					break;
 
 			}
 			// Levels 1 to 7 pick a background, anything else gets bg_null.
-			switch (num){
+			switch (level){
 				case 1:
 					holder.value.setBackgroundResource(R.drawable.bg_one);
 					break;
