@@ -84,7 +84,7 @@ public class AirMap extends BaseFragment implements BaiduMap.OnMarkerClickListen
         cityName = mSharedPreferences.getString("CITY_NAME", "");
         mBaiduMap = mMapView.getMap();
         // 设置地图类型
-        mBaiduMap.setMapType(1);
+        mBaiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         // 允许Map地图定位
         mBaiduMap.setMyLocationEnabled(true);
         // 移除地图上索引为1的子控件

@@ -339,7 +339,7 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
         // scross[0]. With scross[0] = 1080, that gives 270 and 1080.
         int iWidth = scross[0] / 2;
         iWidth = iWidth / 2;
-        layoutHisMain.getLayoutParams().height = scross[0] / 1;
+        layoutHisMain.getLayoutParams().height = scross[0];
         txtTianqi.setText("");
         txtFeng.setText("");
         layoutZYWRW_One.getLayoutParams().height = iWidth;
@@ -852,7 +852,7 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
     }
 
     @Event(value = {R.id.ll_shijing, R.id.rl_sel_code,
-            R.id.rl_sel_values, R.id.l_2, R.id.rl_sel_px, R.id.txt_city, R.id.txt_address, 2131230967})
+            R.id.rl_sel_values, R.id.l_2, R.id.rl_sel_px, R.id.txt_city, R.id.txt_address})
     private void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.txt_address:
@@ -1360,7 +1360,7 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             // The background drawable, here transparent, together with setOutsideTouchable below,
             // lets a touch outside the window close it.
-            popupWindowMenuUp.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindowMenuUp.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             TextView o3_sel = (TextView) popView.findViewById(R.id.txt_o3_sel);
             TextView no2_sel = (TextView) popView.findViewById(R.id.txt_no2_sel);
             TextView so2_sel = (TextView) popView.findViewById(R.id.txt_so2_sel);
@@ -1814,7 +1814,7 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
             View popView = View.inflate(context, R.layout.code_sel_view, null);
             popupWindowMenuDown = new PopupWindow(popView, LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            popupWindowMenuDown.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindowMenuDown.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             TextView o3_sel = (TextView) popView.findViewById(R.id.txt_o3_sel);
             TextView no2_sel = (TextView) popView.findViewById(R.id.txt_no2_sel);
             TextView so2_sel = (TextView) popView.findViewById(R.id.txt_so2_sel);

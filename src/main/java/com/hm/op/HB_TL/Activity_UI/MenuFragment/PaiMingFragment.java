@@ -2,6 +2,7 @@ package com.hm.op.HB_TL.Activity_UI.MenuFragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -132,7 +133,7 @@ public class PaiMingFragment extends BaseFragment {
         radio.setChecked(true);
 
         listView.setDividerHeight(0);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
