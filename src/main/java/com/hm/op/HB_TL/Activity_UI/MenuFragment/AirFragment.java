@@ -722,15 +722,13 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
                     // milliseconds, so a value like "/Date(N+0800)/" yields N. Without a '+' the
                     // substring call throws, and any non-digit text left between the two makes
                     // parseLong throw.
-                    String tmp = resultD.substring(resultD.indexOf("(") + 1, resultD.lastIndexOf("+"));
-                    long data = Long.parseLong(tmp);
-                    txtToday.setText(DateTimeUtil.getCurrentDate(data, "MM/dd"));
+                    long millis = Long.parseLong(resultD.substring(resultD.indexOf("(") + 1, resultD.lastIndexOf("+")));
+                    txtToday.setText(DateTimeUtil.getCurrentDate(millis, "MM/dd"));
                 }
                 String resultM = StringUtils.removeAnyTypeStr(tomorrow.ResultDate);
                 if (!"".equals(resultM)) {
-                    String tmp = resultM.substring(resultM.indexOf("(") + 1, resultM.lastIndexOf("+"));
-                    long data = Long.parseLong(tmp);
-                    txtTomorrow.setText(DateTimeUtil.getCurrentDate(data, "MM/dd"));
+                    long millis = Long.parseLong(resultM.substring(resultM.indexOf("(") + 1, resultM.lastIndexOf("+")));
+                    txtTomorrow.setText(DateTimeUtil.getCurrentDate(millis, "MM/dd"));
                 }
                 // Both days' main pollutants are joined with '～' and go through the same subscript
                 // swap as the current pollutant.
@@ -1962,9 +1960,9 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
                 LocationManager loctionManager = (LocationManager) context
                         .getSystemService(Context.LOCATION_SERVICE);
                 // 是否开启GPS
-                boolean transportation = loctionManager
+                boolean gpsEnabled = loctionManager
                         .isProviderEnabled(LocationManager.GPS_PROVIDER); // GPS定位
-                if (transportation) {
+                if (gpsEnabled) {
                     getWeatherInfo(cityName);
                     getData();
                     getCityAQIList();
