@@ -145,12 +145,12 @@ public class MapFragment extends BaseFragment implements RadioGroup.OnCheckedCha
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
 
         FragmentManager fManager = getChildFragmentManager();
         FragmentTransaction transaction = fManager.beginTransaction();
         // An unlisted id leaves nowSel unchanged, so the current row is shown again.
-        switch (i) {
+        switch (checkedId) {
             case R.id.rd_kq://空气
                 nowSel = 0;
                 break;

@@ -83,8 +83,7 @@ public class MineFragment extends BaseFragment implements UpdateApp.UpdateAppInt
         txtAddress.setText(mSharedPreferences.getString("District","")+" "+mSharedPreferences.getString("Street",""));
         try {
             PackageInfo packageInfo = ToolsUtils.getVersionName(context);
-            String versionCode = StringUtils.removeAnyTypeStr(packageInfo.versionName);
-            txtBbh.setText("V " + versionCode);
+            txtBbh.setText("V " + StringUtils.removeAnyTypeStr(packageInfo.versionName));
         } catch (Exception e) {
             e.printStackTrace();
         }
