@@ -56,7 +56,7 @@ public class PaiMingFragment extends BaseFragment {
     @ViewInject(R.id.my_list_view_n)
     private XListView listView;
     @ViewInject(R.id.radio_zhisu)
-    private RadioButton radio;
+    private RadioButton radioAQI;
     @ViewInject(R.id.group_ar)
     private RadioGroup group;
     @ViewInject(R.id.group_px)
@@ -130,7 +130,7 @@ public class PaiMingFragment extends BaseFragment {
 
         // This runs before the group listeners below are registered, so checking the AQI button
         // here triggers no sort. It only matches the default xz of 0.
-        radio.setChecked(true);
+        radioAQI.setChecked(true);
 
         listView.setDividerHeight(0);
         listView.setCacheColorHint(Color.TRANSPARENT);
@@ -204,12 +204,10 @@ public class PaiMingFragment extends BaseFragment {
                             // but the reverse also covers ties, so two cities with equal values
                             // swap places between the two directions.
                             if (px == 0) {
-                                PM_ComparatorAQIDepartentInfo px_comparatorAQIDepartentInfo = new PM_ComparatorAQIDepartentInfo();
-                                Collections.sort(monitoringPointInfors, px_comparatorAQIDepartentInfo);
+                                Collections.sort(monitoringPointInfors, new PM_ComparatorAQIDepartentInfo());
                                 px_ListAdapter.freshData(xz);
                             } else {
-                                PM_ComparatorAQIDepartentInfo px_comparatorAQIDepartentInfo = new PM_ComparatorAQIDepartentInfo();
-                                Collections.sort(monitoringPointInfors, px_comparatorAQIDepartentInfo);
+                                Collections.sort(monitoringPointInfors, new PM_ComparatorAQIDepartentInfo());
                                 Collections.reverse(monitoringPointInfors);
                                 px_ListAdapter.freshData(xz);
                             }
@@ -219,12 +217,10 @@ public class PaiMingFragment extends BaseFragment {
                         xz = 1;
                         if (monitoringPointInfors != null && monitoringPointInfors.size() > 0) {
                             if (px == 0) {
-                                PM_ComparatorPM25DepartentInfo px_comparatorPM25DepartentInfo = new PM_ComparatorPM25DepartentInfo();
-                                Collections.sort(monitoringPointInfors, px_comparatorPM25DepartentInfo);
+                                Collections.sort(monitoringPointInfors, new PM_ComparatorPM25DepartentInfo());
 
                             } else {
-                                PM_ComparatorPM25DepartentInfo px_comparatorPM25DepartentInfo = new PM_ComparatorPM25DepartentInfo();
-                                Collections.sort(monitoringPointInfors, px_comparatorPM25DepartentInfo);
+                                Collections.sort(monitoringPointInfors, new PM_ComparatorPM25DepartentInfo());
                                 Collections.reverse(monitoringPointInfors);
                             }
                             px_ListAdapter.freshData(xz);
@@ -234,11 +230,9 @@ public class PaiMingFragment extends BaseFragment {
                         xz = 2;
                         if (monitoringPointInfors != null && monitoringPointInfors.size() > 0) {
                             if (px == 0) {
-                                PM_ComparatorPM10DepartentInfo px_comparatorPM10DepartentInfo = new PM_ComparatorPM10DepartentInfo();
-                                Collections.sort(monitoringPointInfors, px_comparatorPM10DepartentInfo);
+                                Collections.sort(monitoringPointInfors, new PM_ComparatorPM10DepartentInfo());
                             } else {
-                                PM_ComparatorPM10DepartentInfo px_comparatorPM10DepartentInfo = new PM_ComparatorPM10DepartentInfo();
-                                Collections.sort(monitoringPointInfors, px_comparatorPM10DepartentInfo);
+                                Collections.sort(monitoringPointInfors, new PM_ComparatorPM10DepartentInfo());
                                 Collections.reverse(monitoringPointInfors);
                             }
                             px_ListAdapter.freshData(xz);
@@ -248,11 +242,9 @@ public class PaiMingFragment extends BaseFragment {
                         xz = 3;
                         if (monitoringPointInfors != null && monitoringPointInfors.size() > 0) {
                             if (px == 0) {
-                                PM_ComparatorO3DepartentInfo px_comparatorO3DepartentInfo = new PM_ComparatorO3DepartentInfo();
-                                Collections.sort(monitoringPointInfors, px_comparatorO3DepartentInfo);
+                                Collections.sort(monitoringPointInfors, new PM_ComparatorO3DepartentInfo());
                             } else {
-                                PM_ComparatorO3DepartentInfo px_comparatorO3DepartentInfo = new PM_ComparatorO3DepartentInfo();
-                                Collections.sort(monitoringPointInfors, px_comparatorO3DepartentInfo);
+                                Collections.sort(monitoringPointInfors, new PM_ComparatorO3DepartentInfo());
                                 Collections.reverse(monitoringPointInfors);
                             }
                             px_ListAdapter.freshData(xz);
@@ -262,11 +254,9 @@ public class PaiMingFragment extends BaseFragment {
                         xz = 4;
                         if (monitoringPointInfors != null && monitoringPointInfors.size() > 0) {
                             if (px == 0) {
-                                PM_ComparatorNO2DepartentInfo px_comparatorNO2DepartentInfo = new PM_ComparatorNO2DepartentInfo();
-                                Collections.sort(monitoringPointInfors, px_comparatorNO2DepartentInfo);
+                                Collections.sort(monitoringPointInfors, new PM_ComparatorNO2DepartentInfo());
                             } else {
-                                PM_ComparatorNO2DepartentInfo px_comparatorNO2DepartentInfo = new PM_ComparatorNO2DepartentInfo();
-                                Collections.sort(monitoringPointInfors, px_comparatorNO2DepartentInfo);
+                                Collections.sort(monitoringPointInfors, new PM_ComparatorNO2DepartentInfo());
                                 Collections.reverse(monitoringPointInfors);
                             }
                             px_ListAdapter.freshData(xz);
@@ -276,11 +266,9 @@ public class PaiMingFragment extends BaseFragment {
                         xz = 5;
                         if (monitoringPointInfors != null && monitoringPointInfors.size() > 0) {
                             if (px == 0) {
-                                PM_ComparatorSO2DepartentInfo px_comparatorSO2DepartentInfo = new PM_ComparatorSO2DepartentInfo();
-                                Collections.sort(monitoringPointInfors, px_comparatorSO2DepartentInfo);
+                                Collections.sort(monitoringPointInfors, new PM_ComparatorSO2DepartentInfo());
                             } else {
-                                PM_ComparatorSO2DepartentInfo px_comparatorSO2DepartentInfo = new PM_ComparatorSO2DepartentInfo();
-                                Collections.sort(monitoringPointInfors, px_comparatorSO2DepartentInfo);
+                                Collections.sort(monitoringPointInfors, new PM_ComparatorSO2DepartentInfo());
                                 Collections.reverse(monitoringPointInfors);
                             }
                             px_ListAdapter.freshData(xz);
@@ -291,11 +279,9 @@ public class PaiMingFragment extends BaseFragment {
                         xz = 6;
                         if (monitoringPointInfors != null && monitoringPointInfors.size() > 0) {
                             if (px == 0) {
-                                PM_ComparatorCODepartentInfo px_comparatorCODepartentInfo = new PM_ComparatorCODepartentInfo();
-                                Collections.sort(monitoringPointInfors, px_comparatorCODepartentInfo);
+                                Collections.sort(monitoringPointInfors, new PM_ComparatorCODepartentInfo());
                             } else {
-                                PM_ComparatorCODepartentInfo px_comparatorCODepartentInfo = new PM_ComparatorCODepartentInfo();
-                                Collections.sort(monitoringPointInfors, px_comparatorCODepartentInfo);
+                                Collections.sort(monitoringPointInfors, new PM_ComparatorCODepartentInfo());
                                 Collections.reverse(monitoringPointInfors);
                             }
                             px_ListAdapter.freshData(xz);
@@ -327,8 +313,7 @@ public class PaiMingFragment extends BaseFragment {
                             if ("Success".equals(StringUtils.removeAnyTypeStr(jsonObject.getString("Status")))) {
                                 monitoringPointInfors = JSONArray.parseArray(jsonObject.getString("Result"), AirInfo.class);
                                 if (monitoringPointInfors != null && monitoringPointInfors.size() > 0) {
-                                    PM_ComparatorAQIDepartentInfo px_comparatorAQIDepartentInfo = new PM_ComparatorAQIDepartentInfo();
-                                    Collections.sort(monitoringPointInfors, px_comparatorAQIDepartentInfo);
+                                    Collections.sort(monitoringPointInfors, new PM_ComparatorAQIDepartentInfo());
                                 } else {
                                     Toast.makeText(context, "暂无数据!", Toast.LENGTH_SHORT).show();
                                     // As in initData, an empty result becomes an empty list rather
@@ -342,74 +327,60 @@ public class PaiMingFragment extends BaseFragment {
                                 switch (xz) {
                                     case 0:
                                         if (px == 0) {
-                                            PM_ComparatorAQIDepartentInfo px_comparatorAQIDepartentInfo = new PM_ComparatorAQIDepartentInfo();
-                                            Collections.sort(monitoringPointInfors, px_comparatorAQIDepartentInfo);
+                                            Collections.sort(monitoringPointInfors, new PM_ComparatorAQIDepartentInfo());
 
                                         } else {
-                                            PM_ComparatorAQIDepartentInfo px_comparatorAQIDepartentInfo = new PM_ComparatorAQIDepartentInfo();
-                                            Collections.sort(monitoringPointInfors, px_comparatorAQIDepartentInfo);
+                                            Collections.sort(monitoringPointInfors, new PM_ComparatorAQIDepartentInfo());
                                             Collections.reverse(monitoringPointInfors);
                                         }
                                         break;
 
                                     case 1:
                                         if (px == 0) {
-                                            PM_ComparatorPM25DepartentInfo px_comparatorPM25DepartentInfo = new PM_ComparatorPM25DepartentInfo();
-                                            Collections.sort(monitoringPointInfors, px_comparatorPM25DepartentInfo);
+                                            Collections.sort(monitoringPointInfors, new PM_ComparatorPM25DepartentInfo());
 
                                         } else {
-                                            PM_ComparatorPM25DepartentInfo px_comparatorPM25DepartentInfo = new PM_ComparatorPM25DepartentInfo();
-                                            Collections.sort(monitoringPointInfors, px_comparatorPM25DepartentInfo);
+                                            Collections.sort(monitoringPointInfors, new PM_ComparatorPM25DepartentInfo());
                                             Collections.reverse(monitoringPointInfors);
                                         }
                                         break;
                                     case 2:
                                         if (px == 0) {
-                                            PM_ComparatorPM10DepartentInfo px_comparatorPM10DepartentInfo = new PM_ComparatorPM10DepartentInfo();
-                                            Collections.sort(monitoringPointInfors, px_comparatorPM10DepartentInfo);
+                                            Collections.sort(monitoringPointInfors, new PM_ComparatorPM10DepartentInfo());
                                         } else {
-                                            PM_ComparatorPM10DepartentInfo px_comparatorPM10DepartentInfo = new PM_ComparatorPM10DepartentInfo();
-                                            Collections.sort(monitoringPointInfors, px_comparatorPM10DepartentInfo);
+                                            Collections.sort(monitoringPointInfors, new PM_ComparatorPM10DepartentInfo());
                                             Collections.reverse(monitoringPointInfors);
                                         }
                                         break;
                                     case 3:
                                         if (px == 0) {
-                                            PM_ComparatorO3DepartentInfo px_comparatorO3DepartentInfo = new PM_ComparatorO3DepartentInfo();
-                                            Collections.sort(monitoringPointInfors, px_comparatorO3DepartentInfo);
+                                            Collections.sort(monitoringPointInfors, new PM_ComparatorO3DepartentInfo());
                                         } else {
-                                            PM_ComparatorO3DepartentInfo px_comparatorO3DepartentInfo = new PM_ComparatorO3DepartentInfo();
-                                            Collections.sort(monitoringPointInfors, px_comparatorO3DepartentInfo);
+                                            Collections.sort(monitoringPointInfors, new PM_ComparatorO3DepartentInfo());
                                             Collections.reverse(monitoringPointInfors);
                                         }
                                         break;
                                     case 4:
                                         if (px == 0) {
-                                            PM_ComparatorNO2DepartentInfo px_comparatorNO2DepartentInfo = new PM_ComparatorNO2DepartentInfo();
-                                            Collections.sort(monitoringPointInfors, px_comparatorNO2DepartentInfo);
+                                            Collections.sort(monitoringPointInfors, new PM_ComparatorNO2DepartentInfo());
                                         } else {
-                                            PM_ComparatorNO2DepartentInfo px_comparatorNO2DepartentInfo = new PM_ComparatorNO2DepartentInfo();
-                                            Collections.sort(monitoringPointInfors, px_comparatorNO2DepartentInfo);
+                                            Collections.sort(monitoringPointInfors, new PM_ComparatorNO2DepartentInfo());
                                             Collections.reverse(monitoringPointInfors);
                                         }
                                         break;
                                     case 5:
                                         if (px == 0) {
-                                            PM_ComparatorSO2DepartentInfo px_comparatorSO2DepartentInfo = new PM_ComparatorSO2DepartentInfo();
-                                            Collections.sort(monitoringPointInfors, px_comparatorSO2DepartentInfo);
+                                            Collections.sort(monitoringPointInfors, new PM_ComparatorSO2DepartentInfo());
                                         } else {
-                                            PM_ComparatorSO2DepartentInfo px_comparatorSO2DepartentInfo = new PM_ComparatorSO2DepartentInfo();
-                                            Collections.sort(monitoringPointInfors, px_comparatorSO2DepartentInfo);
+                                            Collections.sort(monitoringPointInfors, new PM_ComparatorSO2DepartentInfo());
                                             Collections.reverse(monitoringPointInfors);
                                         }
                                         break;
                                     case 6:
                                         if (px == 0) {
-                                            PM_ComparatorCODepartentInfo px_comparatorCODepartentInfo = new PM_ComparatorCODepartentInfo();
-                                            Collections.sort(monitoringPointInfors, px_comparatorCODepartentInfo);
+                                            Collections.sort(monitoringPointInfors, new PM_ComparatorCODepartentInfo());
                                         } else {
-                                            PM_ComparatorCODepartentInfo px_comparatorCODepartentInfo = new PM_ComparatorCODepartentInfo();
-                                            Collections.sort(monitoringPointInfors, px_comparatorCODepartentInfo);
+                                            Collections.sort(monitoringPointInfors, new PM_ComparatorCODepartentInfo());
                                             Collections.reverse(monitoringPointInfors);
                                         }
                                         break;
@@ -465,8 +436,7 @@ public class PaiMingFragment extends BaseFragment {
         // Only AQI order is applied here, and xz and px are not consulted. On the first load both
         // are still 0, so the order matches the checked buttons.
         if (monitoringPointInfors != null && monitoringPointInfors.size() > 0) {
-            PM_ComparatorAQIDepartentInfo px_comparatorAQIDepartentInfo = new PM_ComparatorAQIDepartentInfo();
-            Collections.sort(monitoringPointInfors, px_comparatorAQIDepartentInfo);
+            Collections.sort(monitoringPointInfors, new PM_ComparatorAQIDepartentInfo());
         } else {
             Toast.makeText(context, "暂无数据!", Toast.LENGTH_SHORT).show();
             // A null or empty result is replaced by an empty list. The adapter then never receives
