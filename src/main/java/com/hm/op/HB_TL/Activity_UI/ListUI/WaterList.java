@@ -102,20 +102,20 @@ public class WaterList extends BaseFragment implements XListView.IXListViewListe
             aParams.addBodyParameter("Content", JSONObject.toJSONString(map));
             x.http().post(aParams, new Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(String s) {
-                    s = StringUtils.removeAnyTypeStr(s);
-                    ToolsUtils.showLog("获取城市水质站点信息返回：", s);
-                    JSONObject obj = JSONObject.parseObject(s);
-                    if ("Success".equals(StringUtils.removeAnyTypeStr(obj.getString("Status")))) {
+                public void onSuccess(String result) {
+                    result = StringUtils.removeAnyTypeStr(result);
+                    ToolsUtils.showLog("获取城市水质站点信息返回：", result);
+                    JSONObject jsonObject = JSONObject.parseObject(result);
+                    if ("Success".equals(StringUtils.removeAnyTypeStr(jsonObject.getString("Status")))) {
                         // parseArray gives null when "Result" is absent; the empty list keeps the
                         // adapter from receiving null.
-                        waterStationList = JSONArray.parseArray(obj.getString("Result"), WaterStation.class);
+                        waterStationList = JSONArray.parseArray(jsonObject.getString("Result"), WaterStation.class);
                         if (waterStationList == null) {
                             waterStationList = new ArrayList<WaterStation>();
                         }
                         initData();
-                    } else if ("Fail".equals(StringUtils.removeAnyTypeStr(obj.getString("Status")))) {
-                        ToolsUtils.showMsg(context, StringUtils.removeAnyTypeStr(obj.getString("BZ")));
+                    } else if ("Fail".equals(StringUtils.removeAnyTypeStr(jsonObject.getString("Status")))) {
+                        ToolsUtils.showMsg(context, StringUtils.removeAnyTypeStr(jsonObject.getString("BZ")));
                     } else {
                         mSVProgressHUD.showInfoWithStatus(getString(R.string.err_data), SVProgressHUD.SVProgressHUDMaskType.None);
                     }
@@ -172,18 +172,18 @@ public class WaterList extends BaseFragment implements XListView.IXListViewListe
             aParams.addBodyParameter("Content", JSONObject.toJSONString(map));
             x.http().post(aParams, new Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(String s) {
-                    s = StringUtils.removeAnyTypeStr(s);
-                    ToolsUtils.showLog("获取城市水质站点信息返回：", s);
-                    JSONObject obj = JSONObject.parseObject(s);
-                    if ("Success".equals(StringUtils.removeAnyTypeStr(obj.getString("Status")))) {
-                        waterStationList = JSONArray.parseArray(obj.getString("Result"), WaterStation.class);
+                public void onSuccess(String result) {
+                    result = StringUtils.removeAnyTypeStr(result);
+                    ToolsUtils.showLog("获取城市水质站点信息返回：", result);
+                    JSONObject jsonObject = JSONObject.parseObject(result);
+                    if ("Success".equals(StringUtils.removeAnyTypeStr(jsonObject.getString("Status")))) {
+                        waterStationList = JSONArray.parseArray(jsonObject.getString("Result"), WaterStation.class);
                         if (waterStationList == null) {
                             waterStationList = new ArrayList<WaterStation>();
                         }
                         initData();
-                    } else if ("Fail".equals(StringUtils.removeAnyTypeStr(obj.getString("Status")))) {
-                        ToolsUtils.showMsg(context, StringUtils.removeAnyTypeStr(obj.getString("BZ")));
+                    } else if ("Fail".equals(StringUtils.removeAnyTypeStr(jsonObject.getString("Status")))) {
+                        ToolsUtils.showMsg(context, StringUtils.removeAnyTypeStr(jsonObject.getString("BZ")));
                     } else {
                         mSVProgressHUD.showInfoWithStatus(getString(R.string.err_data), SVProgressHUD.SVProgressHUDMaskType.None);
                     }
