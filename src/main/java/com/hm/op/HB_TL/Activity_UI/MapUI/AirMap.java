@@ -129,12 +129,12 @@ public class AirMap extends BaseFragment implements BaiduMap.OnMarkerClickListen
             TextView txtLevel = (TextView) popView.findViewById(R.id.txt_zd_aqi_jb);
             TextView txtAqi = (TextView) popView.findViewById(R.id.txt_zd_aqi_values);
             TextView txtTime = (TextView) popView.findViewById(R.id.txt_zd_time);
-            TextView s = (TextView) popView.findViewById(R.id.txt_zd_aqi_str);
+            TextView txtAqiStr = (TextView) popView.findViewById(R.id.txt_zd_aqi_str);
 
             txtTime.setText(StringUtils.removeAnyTypeStr(info.TimePoint));
             // Levels 1 to 7 each get their own text and colour; any other value shows "-". Levels
             // 6 and 7 share a colour.
-            int j = ToolsUtils.getJBby(StringUtils.removeNullToInt(info.AQI), 0, 0);
+            int aqiJB = ToolsUtils.getJBby(StringUtils.removeNullToInt(info.AQI), 0, 0);
             txtAqi.setText("AQI：" + StringUtils.removeAnyTypeStr(info.AQI));
             txtName.setText(StringUtils.removeAnyTypeStr(info.PositionName));
             String LX = StringUtils.removeAnyTypeStr(info.LX);
@@ -148,46 +148,46 @@ public class AirMap extends BaseFragment implements BaiduMap.OnMarkerClickListen
                 txtLevel.setText("（-）");
                 txtLevel.setTextColor(Color.parseColor("#4e4e4e"));
             }
-            switch (j) {
+            switch (aqiJB) {
                 case 1:
-                    s.setText(R.string.str_wr_one);
-                    s.setBackgroundResource(R.drawable.txt_bg_one);
+                    txtAqiStr.setText(R.string.str_wr_one);
+                    txtAqiStr.setBackgroundResource(R.drawable.txt_bg_one);
                     txtAqi.setTextColor(Color.parseColor("#00e400"));
                     break;
                 case 2:
-                    s.setText(R.string.str_wr_two);
-                    s.setBackgroundResource(R.drawable.txt_bg_two);
+                    txtAqiStr.setText(R.string.str_wr_two);
+                    txtAqiStr.setBackgroundResource(R.drawable.txt_bg_two);
                     txtAqi.setTextColor(Color.parseColor("#ffff00"));
                     break;
                 case 3:
-                    s.setText(R.string.str_wr_three);
-                    s.setBackgroundResource(R.drawable.txt_bg_three);
+                    txtAqiStr.setText(R.string.str_wr_three);
+                    txtAqiStr.setBackgroundResource(R.drawable.txt_bg_three);
                     txtAqi.setTextColor(Color.parseColor("#ff7e00"));
                     break;
                 case 4:
-                    s.setText(R.string.str_wr_four);
-                    s.setBackgroundResource(R.drawable.txt_bg_four);
+                    txtAqiStr.setText(R.string.str_wr_four);
+                    txtAqiStr.setBackgroundResource(R.drawable.txt_bg_four);
                     txtAqi.setTextColor(Color.parseColor("#ff0000"));
                     break;
                 case 5:
-                    s.setText(R.string.str_wr_five);
-                    s.setBackgroundResource(R.drawable.txt_bg_five);
+                    txtAqiStr.setText(R.string.str_wr_five);
+                    txtAqiStr.setBackgroundResource(R.drawable.txt_bg_five);
                     txtAqi.setTextColor(Color.parseColor("#99004c"));
                     break;
                 case 6:
-                    s.setText(R.string.str_wr_six);
-                    s.setBackgroundResource(R.drawable.txt_bg_six);
+                    txtAqiStr.setText(R.string.str_wr_six);
+                    txtAqiStr.setBackgroundResource(R.drawable.txt_bg_six);
                     txtAqi.setTextColor(Color.parseColor("#7e0023"));
                     break;
                 case 7:
-                    s.setText(R.string.str_wr_seven);
-                    s.setBackgroundResource(R.drawable.txt_bg_seven);
+                    txtAqiStr.setText(R.string.str_wr_seven);
+                    txtAqiStr.setBackgroundResource(R.drawable.txt_bg_seven);
                     txtAqi.setTextColor(Color.parseColor("#7e0023"));
                     break;
                 default:
                     txtAqi.setText("AQI：-");
-                    s.setText("-");
-                    s.setBackgroundResource(R.drawable.txt_bg_null);
+                    txtAqiStr.setText("-");
+                    txtAqiStr.setBackgroundResource(R.drawable.txt_bg_null);
                     txtAqi.setTextColor(Color.parseColor("#1c1c1c"));
                     break;
             }
@@ -240,20 +240,20 @@ public class AirMap extends BaseFragment implements BaiduMap.OnMarkerClickListen
             aParams.addBodyParameter("Content", JSONObject.toJSONString(map));
             x.http().post(aParams, new Callback.CommonCallback<String>() {
                 @Override
-                public void onSuccess(String s) {
-                    s = StringUtils.removeAnyTypeStr(s);
-                    ToolsUtils.showLog("获取城市站点信息返回", s);
-                    JSONObject obj = JSONObject.parseObject(s);
-                    if ("Success".equals(StringUtils.removeAnyTypeStr(obj.getString("Status")))) {
-                        stationInfoList = JSONArray.parseArray(obj.getString("Result"), StationInfo.class);
+                public void onSuccess(String result) {
+                    result = StringUtils.removeAnyTypeStr(result);
+                    ToolsUtils.showLog("获取城市站点信息返回", result);
+                    JSONObject jsonObject = JSONObject.parseObject(result);
+                    if ("Success".equals(StringUtils.removeAnyTypeStr(jsonObject.getString("Status")))) {
+                        stationInfoList = JSONArray.parseArray(jsonObject.getString("Result"), StationInfo.class);
                         if (stationInfoList == null) {
                             stationInfoList = new ArrayList<>();
                         }
                         // Removes the previous markers so repeated loads do not stack duplicates
                         // on the map.
                         mBaiduMap.clear();
-                        int m = stationInfoList.size();
-                        for (int i = 0; i < m; i++) {
+                        int size = stationInfoList.size();
+                        for (int i = 0; i < size; i++) {
                             StationInfo info = stationInfoList.get(i);
                             String lot = StringUtils.removeAnyTypeStr(info.Longitude);
                             String lat = StringUtils.removeAnyTypeStr(info.Latitude);
@@ -266,8 +266,8 @@ public class AirMap extends BaseFragment implements BaiduMap.OnMarkerClickListen
                             View myLoc = mInflater.inflate(R.layout.my_pos, null);
                             TextView txtValues = (TextView) myLoc.findViewById(R.id.txt_values);
                             txtValues.setText(info.AQI + "");
-                            int j = ToolsUtils.getJBby(StringUtils.removeNullToInt(info.AQI), 0, 0);
-                            switch (j) {
+                            int aqiJB = ToolsUtils.getJBby(StringUtils.removeNullToInt(info.AQI), 0, 0);
+                            switch (aqiJB) {
                                 case 1:
                                     txtValues.setBackgroundResource(R.drawable.bg_map_one);
                                     break;
@@ -306,8 +306,8 @@ public class AirMap extends BaseFragment implements BaiduMap.OnMarkerClickListen
                             bundle.putSerializable("obj", info);
                             marker.setExtraInfo(bundle);
                         }
-                    } else if ("Fail".equals(StringUtils.removeAnyTypeStr(obj.getString("Status")))) {
-                        ToolsUtils.showMsg(context, StringUtils.removeAnyTypeStr(obj.getString("BZ")));
+                    } else if ("Fail".equals(StringUtils.removeAnyTypeStr(jsonObject.getString("Status")))) {
+                        ToolsUtils.showMsg(context, StringUtils.removeAnyTypeStr(jsonObject.getString("BZ")));
                     } else {
                         // "Fail" shows the server message from "BZ". Any other status shows the
                         // generic data error.
