@@ -199,9 +199,9 @@ public class EnterpriseMap extends BaseFragment implements BaiduMap.OnMarkerClic
                                 mBaiduMap.clear();
                                 int length = wryStationInfos.size();
                                 for (int i = 0; i < length; i++) {
-                                    final WryStationInfo obj = wryStationInfos.get(i);
-                                    String JD_Str = StringUtils.removeAnyTypeStr(obj.JD);
-                                    String WD_Str = StringUtils.removeAnyTypeStr(obj.WD);
+                                    final WryStationInfo wryStationInfo = wryStationInfos.get(i);
+                                    String JD_Str = StringUtils.removeAnyTypeStr(wryStationInfo.JD);
+                                    String WD_Str = StringUtils.removeAnyTypeStr(wryStationInfo.WD);
                                     if ("".equals(JD_Str) || "".equals(WD_Str)) {
                                         // Stations missing either coordinate get no marker but
                                         // still count toward length. A page of 20 with skipped
@@ -218,7 +218,7 @@ public class EnterpriseMap extends BaseFragment implements BaiduMap.OnMarkerClic
                                     // JKJB values 1 to 4 get the national, provincial, city and
                                     // county control labels, each with its own background. Any
                                     // other value shows "-" on the null background.
-                                    switch (obj.JKJB){
+                                    switch (wryStationInfo.JKJB){
                                         case 1:
                                             txt_values.setText("国控");
                                             txt_values.setBackgroundResource(R.drawable.bg_map_three);
@@ -249,7 +249,7 @@ public class EnterpriseMap extends BaseFragment implements BaiduMap.OnMarkerClic
                                     // The station rides on its marker under the key "obj", and
                                     // onMarkerClick reads it back by that same key.
                                     Bundle mBundle = new Bundle();
-                                    mBundle.putSerializable("obj", obj);
+                                    mBundle.putSerializable("obj", wryStationInfo);
                                     marker.setExtraInfo(mBundle);
                                 }
                                 // 满一页时继续加载下一页
@@ -321,9 +321,9 @@ public class EnterpriseMap extends BaseFragment implements BaiduMap.OnMarkerClic
                                 }
                                 int length = wryStationInfos.size();
                                 for (int i = 0; i < length; i++) {
-                                    final WryStationInfo obj = wryStationInfos.get(i);
-                                    String JD_Str = StringUtils.removeAnyTypeStr(obj.JD);
-                                    String WD_Str = StringUtils.removeAnyTypeStr(obj.WD);
+                                    final WryStationInfo wryStationInfo = wryStationInfos.get(i);
+                                    String JD_Str = StringUtils.removeAnyTypeStr(wryStationInfo.JD);
+                                    String WD_Str = StringUtils.removeAnyTypeStr(wryStationInfo.WD);
                                     if ("".equals(JD_Str) || "".equals(WD_Str)) {
                                         continue;
                                     }
@@ -331,7 +331,7 @@ public class EnterpriseMap extends BaseFragment implements BaiduMap.OnMarkerClic
                                     LatLng point = new LatLng(StringUtils.removeNullToDouble(WD_Str), StringUtils.removeNullToDouble(JD_Str));
                                     View marker_view = mInflater.inflate(R.layout.my_pos, null);
                                     TextView txt_values = (TextView) marker_view.findViewById(R.id.txt_values);
-                                    switch (obj.JKJB){
+                                    switch (wryStationInfo.JKJB){
                                         case 1:
                                             txt_values.setText("国控");
                                             txt_values.setBackgroundResource(R.drawable.bg_map_three);
@@ -360,7 +360,7 @@ public class EnterpriseMap extends BaseFragment implements BaiduMap.OnMarkerClic
                                     // 在地图上添加Marker，并显示
                                     Marker marker = (Marker) mBaiduMap.addOverlay(option);
                                     Bundle mBundle = new Bundle();
-                                    mBundle.putSerializable("obj", obj);
+                                    mBundle.putSerializable("obj", wryStationInfo);
                                     marker.setExtraInfo(mBundle);
                                 }
                                 // 满一页时继续加载下一页
@@ -432,15 +432,15 @@ public class EnterpriseMap extends BaseFragment implements BaiduMap.OnMarkerClic
     // 地图 Marker 点击事件
     @Override
     public boolean onMarkerClick(Marker marker) {
-        // Every marker added by the loaders carries this bundle. obj is null only if the key holds
-        // nothing.
-        WryStationInfo obj = (WryStationInfo) marker.getExtraInfo().getSerializable("obj");
-        if (obj != null) {
+        // Every marker added by the loaders carries this bundle. wryStationInfo is null only if the
+        // key holds nothing.
+        WryStationInfo wryStationInfo = (WryStationInfo) marker.getExtraInfo().getSerializable("obj");
+        if (wryStationInfo != null) {
             // 显示的经纬度
-            LatLng point = new LatLng(StringUtils.removeNullToDouble(obj.WD), StringUtils.removeNullToDouble(obj.JD));
+            LatLng point = new LatLng(StringUtils.removeNullToDouble(wryStationInfo.WD), StringUtils.removeNullToDouble(wryStationInfo.JD));
             View markView = mInflater.inflate(R.layout.wry_pop, null);
             TextView txt_zd_name = (TextView) markView.findViewById(R.id.txt_zd_name);
-            txt_zd_name.setText(StringUtils.removeAnyTypeStr(obj.WRYMC));
+            txt_zd_name.setText(StringUtils.removeAnyTypeStr(wryStationInfo.WRYMC));
             View view = markView.findViewById(R.id.po_p);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -448,7 +448,7 @@ public class EnterpriseMap extends BaseFragment implements BaiduMap.OnMarkerClic
                     Intent intent = new Intent(context, EnterpriseDetailsActivity.class);
                     // The detail screen receives only the station number WRYBH under "obj", not
                     // the whole object.
-                    intent.putExtra("obj", StringUtils.removeAnyTypeStr(obj.WRYBH));
+                    intent.putExtra("obj", StringUtils.removeAnyTypeStr(wryStationInfo.WRYBH));
                     startActivity(intent);
                 }
             });
