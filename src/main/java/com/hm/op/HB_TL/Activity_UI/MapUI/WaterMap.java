@@ -146,8 +146,7 @@ public class WaterMap extends BaseFragment implements BaiduMap.OnMarkerClickList
                     result = StringUtils.removeAnyTypeStr(result);
                     ToolsUtils.showLog("获取城市水质站点信息返回：", result);
                     JSONObject jsonObject = JSONObject.parseObject(result);
-                    String resultStr = StringUtils.removeAnyTypeStr(jsonObject.getString("Status"));
-                    if ("Success".equals(resultStr)) {
+                    if ("Success".equals(StringUtils.removeAnyTypeStr(jsonObject.getString("Status")))) {
                         // The list is replaced, not merged. The null check below keeps size() from
                         // failing when "Result" is absent.
                         waterStationList = JSONArray.parseArray(jsonObject.getString("Result"), WaterStation.class);
@@ -292,14 +291,14 @@ public class WaterMap extends BaseFragment implements BaiduMap.OnMarkerClickList
     public boolean onMarkerClick(Marker marker) {
         // The cast assumes every clicked marker was built in getData with a WaterStation stored
         // under "obj".
-        final WaterStation mAirStation = (WaterStation) marker.getExtraInfo().getSerializable("obj");
-        if (mAirStation != null) {
+        final WaterStation waterStation = (WaterStation) marker.getExtraInfo().getSerializable("obj");
+        if (waterStation != null) {
             // The window is placed at the station's stored coordinates, parsed again the same way
             // as for the marker.
-            LatLng ll = new LatLng(StringUtils.removeNullToDouble(mAirStation.WD), StringUtils.removeNullToDouble(mAirStation.JD));
+            LatLng ll = new LatLng(StringUtils.removeNullToDouble(waterStation.WD), StringUtils.removeNullToDouble(waterStation.JD));
             View inflate = mInflater.inflate(R.layout.wry_pop, null);
             TextView mTvZdName = (TextView) inflate.findViewById(R.id.txt_zd_name);
-            mTvZdName.setText(StringUtils.removeAnyTypeStr(mAirStation.STATIONNAME));
+            mTvZdName.setText(StringUtils.removeAnyTypeStr(waterStation.STATIONNAME));
 
             inflate.findViewById(R.id.po_p).setOnClickListener(new View.OnClickListener() {
                 @Override
