@@ -237,7 +237,7 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
      * City-name suffix. txtCity shows the full name; requests send the name with every occurrence
      * of this character removed.
      */
-    private final String C = "市";
+    private final String CITY_SUFFIX = "市";
     private AnimatorSet animationImg;
     /** The weather icon's swing; the previous one is cancelled before the next starts. */
     private ObjectAnimator animator;
@@ -359,8 +359,8 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
         txtCity.setText(cityName);
         // Stripped after it is displayed, so the title keeps the suffix while every request sends
         // the bare name.
-        if (cityName.contains(C)) {
-            cityName = cityName.replaceAll(C, "");
+        if (cityName.contains(CITY_SUFFIX)) {
+            cityName = cityName.replaceAll(CITY_SUFFIX, "");
         }
         txtSelName.setText("AQI");
         // Switching the span redraws from the cached lists only; no request is made.
@@ -785,8 +785,8 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
             citySelDialog.dismiss();
         cityName = arg;
         txtCity.setText(cityName);
-        if (cityName.contains(C)) {
-            cityName = cityName.replaceAll(C, "");
+        if (cityName.contains(CITY_SUFFIX)) {
+            cityName = cityName.replaceAll(CITY_SUFFIX, "");
         }
         getWeatherInfo(cityName);
         getData();
@@ -898,7 +898,7 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
                 // Later picks are not handed back to it.
                 if (citySelDialog == null) {
                     citySelDialog = new CitySelDialog(context,
-                            cityName + C, cityItemClick);
+                            cityName + CITY_SUFFIX, cityItemClick);
                 }
                 citySelDialog.show();
                 break;
