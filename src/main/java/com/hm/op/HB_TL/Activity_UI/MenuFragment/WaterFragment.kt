@@ -110,8 +110,8 @@ class WaterFragment : BaseFragment() {
         webSettings.setAppCacheEnabled(true)  //支持Web缓存
         webView.loadUrl(url)  //加载地址
         webView.setDownloadListener(DownloadListener { downloadUrl, userAgent, contentDisposition, mimetype, contentLength ->
-            if (downloadUrl != null && (downloadUrl!!.startsWith("http://") || downloadUrl.startsWith("https://"))) {
-                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl)));
+            if (downloadUrl != null && (downloadUrl.startsWith("http://") || downloadUrl.startsWith("https://"))) {
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(downloadUrl)))
             }
         })  //下载
         webView.setWebViewClient(mWebviewclient) //监听请求加载
