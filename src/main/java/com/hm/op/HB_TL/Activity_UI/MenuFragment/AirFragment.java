@@ -237,7 +237,7 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
      * City-name suffix. txtCity shows the full name; requests send the name with every occurrence
      * of this character removed.
      */
-    private final String C = "市";
+    private final String CITY_SUFFIX = "市";
     private AnimatorSet animationImg;
     /** The weather icon's swing; the previous one is cancelled before the next starts. */
     private ObjectAnimator animator;
@@ -339,7 +339,7 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
         // scross[0]. With scross[0] = 1080, that gives 270 and 1080.
         int iWidth = scross[0] / 2;
         iWidth = iWidth / 2;
-        layoutHisMain.getLayoutParams().height = scross[0] / 1;
+        layoutHisMain.getLayoutParams().height = scross[0];
         txtTianqi.setText("");
         txtFeng.setText("");
         layoutZYWRW_One.getLayoutParams().height = iWidth;
@@ -359,8 +359,8 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
         txtCity.setText(cityName);
         // Stripped after it is displayed, so the title keeps the suffix while every request sends
         // the bare name.
-        if (cityName.contains(C)) {
-            cityName = cityName.replaceAll(C, "");
+        if (cityName.contains(CITY_SUFFIX)) {
+            cityName = cityName.replaceAll(CITY_SUFFIX, "");
         }
         txtSelName.setText("AQI");
         // Switching the span redraws from the cached lists only; no request is made.
@@ -722,15 +722,13 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
                     // milliseconds, so a value like "/Date(N+0800)/" yields N. Without a '+' the
                     // substring call throws, and any non-digit text left between the two makes
                     // parseLong throw.
-                    String tmp = resultD.substring(resultD.indexOf("(") + 1, resultD.lastIndexOf("+"));
-                    long data = Long.parseLong(tmp);
-                    txtToday.setText(DateTimeUtil.getCurrentDate(data, "MM/dd"));
+                    long millis = Long.parseLong(resultD.substring(resultD.indexOf("(") + 1, resultD.lastIndexOf("+")));
+                    txtToday.setText(DateTimeUtil.getCurrentDate(millis, "MM/dd"));
                 }
                 String resultM = StringUtils.removeAnyTypeStr(tomorrow.ResultDate);
                 if (!"".equals(resultM)) {
-                    String tmp = resultM.substring(resultM.indexOf("(") + 1, resultM.lastIndexOf("+"));
-                    long data = Long.parseLong(tmp);
-                    txtTomorrow.setText(DateTimeUtil.getCurrentDate(data, "MM/dd"));
+                    long millis = Long.parseLong(resultM.substring(resultM.indexOf("(") + 1, resultM.lastIndexOf("+")));
+                    txtTomorrow.setText(DateTimeUtil.getCurrentDate(millis, "MM/dd"));
                 }
                 // Both days' main pollutants are joined with '～' and go through the same subscript
                 // swap as the current pollutant.
@@ -787,8 +785,8 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
             citySelDialog.dismiss();
         cityName = arg;
         txtCity.setText(cityName);
-        if (cityName.contains(C)) {
-            cityName = cityName.replaceAll(C, "");
+        if (cityName.contains(CITY_SUFFIX)) {
+            cityName = cityName.replaceAll(CITY_SUFFIX, "");
         }
         getWeatherInfo(cityName);
         getData();
@@ -852,7 +850,7 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
     }
 
     @Event(value = {R.id.ll_shijing, R.id.rl_sel_code,
-            R.id.rl_sel_values, R.id.l_2, R.id.rl_sel_px, R.id.txt_city, R.id.txt_address, 2131230967})
+            R.id.rl_sel_values, R.id.l_2, R.id.rl_sel_px, R.id.txt_city, R.id.txt_address})
     private void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.txt_address:
@@ -900,7 +898,7 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
                 // Later picks are not handed back to it.
                 if (citySelDialog == null) {
                     citySelDialog = new CitySelDialog(context,
-                            cityName + C, cityItemClick);
+                            cityName + CITY_SUFFIX, cityItemClick);
                 }
                 citySelDialog.show();
                 break;
@@ -1360,7 +1358,7 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
                     LinearLayout.LayoutParams.WRAP_CONTENT);
             // The background drawable, here transparent, together with setOutsideTouchable below,
             // lets a touch outside the window close it.
-            popupWindowMenuUp.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindowMenuUp.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             TextView o3_sel = (TextView) popView.findViewById(R.id.txt_o3_sel);
             TextView no2_sel = (TextView) popView.findViewById(R.id.txt_no2_sel);
             TextView so2_sel = (TextView) popView.findViewById(R.id.txt_so2_sel);
@@ -1814,7 +1812,7 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
             View popView = View.inflate(context, R.layout.code_sel_view, null);
             popupWindowMenuDown = new PopupWindow(popView, LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
-            popupWindowMenuDown.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindowMenuDown.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             TextView o3_sel = (TextView) popView.findViewById(R.id.txt_o3_sel);
             TextView no2_sel = (TextView) popView.findViewById(R.id.txt_no2_sel);
             TextView so2_sel = (TextView) popView.findViewById(R.id.txt_so2_sel);
@@ -1962,9 +1960,9 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
                 LocationManager loctionManager = (LocationManager) context
                         .getSystemService(Context.LOCATION_SERVICE);
                 // 是否开启GPS
-                boolean transportation = loctionManager
+                boolean gpsEnabled = loctionManager
                         .isProviderEnabled(LocationManager.GPS_PROVIDER); // GPS定位
-                if (transportation) {
+                if (gpsEnabled) {
                     getWeatherInfo(cityName);
                     getData();
                     getCityAQIList();
