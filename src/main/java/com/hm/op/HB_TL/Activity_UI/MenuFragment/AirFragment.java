@@ -850,7 +850,7 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
     }
 
     @Event(value = {R.id.ll_shijing, R.id.rl_sel_code,
-            R.id.rl_sel_values, R.id.l_2, R.id.rl_sel_px, R.id.txt_city, R.id.txt_address})
+            R.id.rl_sel_values, R.id.l_2, R.id.rl_sel_px, R.id.txt_city, R.id.txt_address, 2131230967})
     private void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.txt_address:
