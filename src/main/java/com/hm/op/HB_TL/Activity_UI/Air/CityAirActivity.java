@@ -171,7 +171,7 @@ public class CityAirActivity extends BaseActivity {
 	/**
 	 * Suffix removed from cityName before requests; see getWeatherInfo.
 	 */
-	private final static String C = "市" ;
+	private final static String CITY_SUFFIX = "市" ;
 
 	/**
 	 * The lists start empty, so charts or grids built before the responses arrive are simply empty
@@ -985,8 +985,8 @@ public class CityAirActivity extends BaseActivity {
 			mLoadingView.show();
 			// The stripped name is written back to cityName, so it is used by every later request
 			// and by LocationShootingActivity.
-			if(cityName.contains(C)){
-				cityName = cityName.replaceAll(C, "");
+			if(cityName.contains(CITY_SUFFIX)){
+				cityName = cityName.replaceAll(CITY_SUFFIX, "");
 			}
 			RequestParams params = MyRequestParams.getRequestParamsIntence();
 			Map<String, Object> mapParams = new HashMap<String, Object>();
