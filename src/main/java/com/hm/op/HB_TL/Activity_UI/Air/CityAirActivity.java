@@ -74,7 +74,7 @@ public class CityAirActivity extends BaseActivity {
 	private PopupWindow popupWindowMenuUp;
 	private PopupWindow popupWindowMenuDown;
 	private List<AQIYB> aqiybList;
-	private int[] scross;
+	private int[] screenSize;
 	/**
 	 * Last chart built by bulidMonthChart; it is returned again when no new chart is built.
 	 */
@@ -205,7 +205,7 @@ public class CityAirActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// init must run first: it sets context, scross, chartUtil and animationImg, all of which
+		// init must run first: it sets context, screenSize, chartUtil and animationImg, all of which
 		// initView uses.
 		init();
 		initView();
@@ -233,7 +233,7 @@ public class CityAirActivity extends BaseActivity {
 		intent = getIntent();
 		cityName = intent.getStringExtra("cityName");
 		// 获取屏幕宽高
-		scross = ToolsUtils.getScreenSize(context);
+		screenSize = ToolsUtils.getScreenSize(context);
 		chartUtil = HistoryDateSimpleChartUtils.getIntence();
 		animationImg = (AnimatorSet) AnimatorInflater.loadAnimator(context,R.animator.tutorail_bottom);
 	}
@@ -258,10 +258,10 @@ public class CityAirActivity extends BaseActivity {
 		txtToday.setText(sdf.format(calendar.getTime()));
 		calendar.add(Calendar.DAY_OF_MONTH, 1);
 		txtTomorrow.setText(sdf.format(calendar.getTime()));
-		// The history panel is made scross[0] tall and each pollutant row a quarter of that. For
+		// The history panel is made screenSize[0] tall and each pollutant row a quarter of that. For
 		// example, 1080 gives rows of 270.
-		int h = scross[0]/4;
-		layoutHisMain.getLayoutParams().height = scross[0];
+		int h = screenSize[0]/4;
+		layoutHisMain.getLayoutParams().height = screenSize[0];
 		txtTianqi.setText("");
 		txtFeng.setText("");
 		layoutZYWRW_One.getLayoutParams().height = h;

@@ -82,7 +82,7 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
     private LinearLayout layoutHisMain;
     private Activity context;
     private String cityName;
-    private int[] scross;
+    private int[] screenSize;
     private PopupWindow popupWindowMenuUp;
     private PopupWindow popupWindowMenuDown;
     @ViewInject(R.id.txt_address)
@@ -277,14 +277,14 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
     private List<AirInfo> airInfoListWeek = new ArrayList<>();
 
     /**
-     * Runs first, from onViewCreated. context, scross, the default city and animationImg must all
+     * Runs first, from onViewCreated. context, screenSize, the default city and animationImg must all
      * exist before initView uses them.
      */
     @Override
     protected void init() {
         super.init();
         this.context = this.getActivity();
-        scross = ToolsUtils.getScreenSize(context);
+        screenSize = ToolsUtils.getScreenSize(context);
         // Default city, including the suffix. initView strips the suffix before initGPS sends the
         // first requests.
         cityName = "铜陵市";
@@ -335,11 +335,11 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
 
         Calendar calendar = Calendar.getInstance();
         calendar.add(Calendar.DATE, 1);
-        // Each pollutant row is a quarter of scross[0] tall, and the history block is as tall as
-        // scross[0]. With scross[0] = 1080, that gives 270 and 1080.
-        int iWidth = scross[0] / 2;
+        // Each pollutant row is a quarter of screenSize[0] tall, and the history block is as tall as
+        // screenSize[0]. With screenSize[0] = 1080, that gives 270 and 1080.
+        int iWidth = screenSize[0] / 2;
         iWidth = iWidth / 2;
-        layoutHisMain.getLayoutParams().height = scross[0];
+        layoutHisMain.getLayoutParams().height = screenSize[0];
         txtTianqi.setText("");
         txtFeng.setText("");
         layoutZYWRW_One.getLayoutParams().height = iWidth;
