@@ -122,7 +122,7 @@ class KotLinActivity() : BaseNewActivity(), PhoneGridViewAdapter.PhoneItemClick 
      * 控件点击事件
      */
     @Event(value = [R.id.img_btn_left, R.id.btn_pl, R.id.rl_jbfl, R.id.rl_wrzl, R.id.rl_jblx, R.id.rl_sel_xzqy])
-    private fun onViewClikc(v: View) {
+    private fun onViewClick(v: View) {
         when (v.id) {
             R.id.img_btn_left -> finish()
             R.id.btn_pl -> JuBao()

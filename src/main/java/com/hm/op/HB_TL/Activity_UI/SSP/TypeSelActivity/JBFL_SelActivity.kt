@@ -89,7 +89,7 @@ class JBFL_SelActivity : BaseNewActivity(), AdapterInterface {
     }
 
     @Event(R.id.img_btn_left)
-    private fun onViewClikc(v: View) {
+    private fun onViewClick(v: View) {
         when (v.id) {
             R.id.img_btn_left -> finish()//返回键
         }

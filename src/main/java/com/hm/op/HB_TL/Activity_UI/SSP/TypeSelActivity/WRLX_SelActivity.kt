@@ -77,7 +77,7 @@ class WRLX_SelActivity : BaseNewActivity(), AdapterInterface {
     }
 
     @Event(R.id.img_btn_left)
-    private fun onViewClikc(view: View) {
+    private fun onViewClick(view: View) {
         when (view.id) {
             R.id.img_btn_left -> finish()
         }

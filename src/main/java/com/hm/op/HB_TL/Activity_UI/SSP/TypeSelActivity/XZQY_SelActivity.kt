@@ -81,7 +81,7 @@ class XZQY_SelActivity : BaseNewActivity(), AdapterInterface {
 
 
     @Event(R.id.img_btn_left)
-    private fun onViewClikc(view: View) {
+    private fun onViewClick(view: View) {
         when (view.id) {
             R.id.img_btn_left -> finish()
         }
