@@ -55,15 +55,14 @@ class WRLX_SelActivity : BaseNewActivity(), AdapterInterface {
 
     override fun initView() {
         super.initView()
-        txtTitle!!.text = "污染类型"
-        ivRight!!.visibility = View.INVISIBLE
-        val layoutManager = LinearLayoutManager(context)
-        recyclerView!!.layoutManager = layoutManager
-        recyclerView!!.setHasFixedSize(true)
-        recyclerView!!.addItemDecoration(DividerItemDecoration(context, 1))
+        txtTitle.text = "污染类型"
+        ivRight.visibility = View.INVISIBLE
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        recyclerView.setHasFixedSize(true)
+        recyclerView.addItemDecoration(DividerItemDecoration(context, 1))
         //设置刷新的图标颜色
-        swReshLayout!!.setColorSchemeColors(Color.BLACK)
-        swReshLayout!!.setOnRefreshListener { getData() }
+        swReshLayout.setColorSchemeColors(Color.BLACK)
+        swReshLayout.setOnRefreshListener { getData() }
     }
 
     /**
@@ -73,7 +72,7 @@ class WRLX_SelActivity : BaseNewActivity(), AdapterInterface {
     override fun initData() {
         super.initData()
         adapter = StringTypeSelAdapter(context, listData, this)
-        recyclerView!!.adapter = adapter
+        recyclerView.adapter = adapter
     }
 
     @Event(R.id.img_btn_left)
@@ -88,7 +87,7 @@ class WRLX_SelActivity : BaseNewActivity(), AdapterInterface {
      * pass Strings or this cast throws.
      */
     override fun itemOnClick(any: Any) {
-        var intent = Intent()
+        val intent = Intent()
         intent.putExtra("obj", any as String)
         setResult(Activity.RESULT_OK, intent)
         finish()
@@ -104,10 +103,9 @@ class WRLX_SelActivity : BaseNewActivity(), AdapterInterface {
      */
     override fun getData() {
         super.getData()
-        var isInternet = ToolsUtils.isConnectInternet(context)
-        if (isInternet) {
+        if (ToolsUtils.isConnectInternet(context)) {
             //网络可达
-            if (!swReshLayout!!.isRefreshing) {
+            if (!swReshLayout.isRefreshing) {
                 //刷新没有转动时才打开加载提示
                 if (mLoadingView == null) {
                     mLoadingView = LoadingDialogView(context)
@@ -127,8 +125,7 @@ class WRLX_SelActivity : BaseNewActivity(), AdapterInterface {
                     } else {
                         val mJSONObject = JSONObject.parseObject(data)
                         if (mJSONObject.containsKey(SUCCESS_MESSAGE_KEY)) {
-                            val listdata = mJSONObject.getString(SUCCESS_MESSAGE_KEY)
-                            listData = JSONArray.parseArray<String>(listdata, String::class.java) ?: ArrayList()
+                            listData = JSONArray.parseArray(mJSONObject.getString(SUCCESS_MESSAGE_KEY), String::class.java) ?: ArrayList()
                             // A null parse result becomes an empty list, so the adapter is always
                             // given a list.
                             if (listData == null) {
@@ -155,8 +152,8 @@ class WRLX_SelActivity : BaseNewActivity(), AdapterInterface {
                 // Runs after success, error or cancel, so both the pull spinner and the loading
                 // dialog are cleared here in every case.
                 override fun onFinished() {
-                    if (swReshLayout!!.isRefreshing) {
-                        swReshLayout!!.isRefreshing = false
+                    if (swReshLayout.isRefreshing) {
+                        swReshLayout.isRefreshing = false
                     }
                     if (mLoadingView != null && mLoadingView!!.isShowing()) {
                         mLoadingView.dismiss()
@@ -166,10 +163,10 @@ class WRLX_SelActivity : BaseNewActivity(), AdapterInterface {
 
         } else {
             //网络不可达
-            if (swReshLayout!!.isRefreshing) {
+            if (swReshLayout.isRefreshing) {
                 // No request is sent, so onFinished never runs; the spinner has to be stopped
                 // here.
-                swReshLayout!!.isRefreshing = false
+                swReshLayout.isRefreshing = false
             }
             ToolsUtils.showMsg(R.string.err_network)
         }

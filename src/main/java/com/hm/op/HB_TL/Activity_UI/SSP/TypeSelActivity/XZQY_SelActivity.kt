@@ -57,16 +57,15 @@ class XZQY_SelActivity : BaseNewActivity(), AdapterInterface {
 
     override fun initView() {
         super.initView()
-        txtTitle!!.text = "行政区域"
-        ivRight!!.visibility = View.INVISIBLE
-        val layoutManager = LinearLayoutManager(context)
-        recyclerView!!.layoutManager = layoutManager
-        recyclerView!!.setHasFixedSize(true)
-        recyclerView!!.addItemDecoration(DividerItemDecoration(context, 1))
+        txtTitle.text = "行政区域"
+        ivRight.visibility = View.INVISIBLE
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        recyclerView.setHasFixedSize(true)
+        recyclerView.addItemDecoration(DividerItemDecoration(context, 1))
 
         //设置刷新的图标颜色
-        swReshLayout!!.setColorSchemeColors(Color.BLACK)
-        swReshLayout!!.setOnRefreshListener { getData() }
+        swReshLayout.setColorSchemeColors(Color.BLACK)
+        swReshLayout.setOnRefreshListener { getData() }
     }
 
     /**
@@ -76,7 +75,7 @@ class XZQY_SelActivity : BaseNewActivity(), AdapterInterface {
     override fun initData() {
         super.initData()
         adapter = StringTypeSelAdapter(context, listData, this)
-        recyclerView!!.adapter = adapter
+        recyclerView.adapter = adapter
     }
 
 
@@ -92,7 +91,7 @@ class XZQY_SelActivity : BaseNewActivity(), AdapterInterface {
      * items must be Strings for this cast.
      */
     override fun itemOnClick(any: Any) {
-        var intent = Intent()
+        val intent = Intent()
         intent.putExtra("obj", any as String)
         setResult(Activity.RESULT_OK, intent)
         finish()
@@ -109,10 +108,9 @@ class XZQY_SelActivity : BaseNewActivity(), AdapterInterface {
      */
     override fun getData() {
         super.getData()
-        var isInternet = ToolsUtils.isConnectInternet(context)
-        if (isInternet) {
+        if (ToolsUtils.isConnectInternet(context)) {
             //网络可达
-            if (!swReshLayout!!.isRefreshing) {
+            if (!swReshLayout.isRefreshing) {
                 //刷新没有转动时才打开加载提示
                 if (mLoadingView == null) {
                     mLoadingView = LoadingDialogView(context)
@@ -132,12 +130,11 @@ class XZQY_SelActivity : BaseNewActivity(), AdapterInterface {
                     } else {
                         val objJsonResult = JSONObject.parseObject(result)
                         if (objJsonResult.containsKey(SUCCESS_MESSAGE_KEY)) {
-                            val listdata = objJsonResult.getString(SUCCESS_MESSAGE_KEY)
-                            listData = JSONArray.parseArray<String>(listdata, String::class.java) ?: ArrayList()
+                            listData = JSONArray.parseArray(objJsonResult.getString(SUCCESS_MESSAGE_KEY), String::class.java) ?: ArrayList()
                             // Falls back to an empty list when parsing yields null, so the adapter
                             // never gets null.
                             if (listData == null) {
-                                listData = ArrayList<String>()
+                                listData = ArrayList()
                             }
                             initData()
                         } else if (objJsonResult.containsKey(ERROR_MESSAGE_KEY)) {
@@ -159,8 +156,8 @@ class XZQY_SelActivity : BaseNewActivity(), AdapterInterface {
                 // Runs whether the request succeeded, failed or was cancelled. This is the one
                 // place that stops the refresh spinner and hides the loading dialog.
                 override fun onFinished() {
-                    if (swReshLayout!!.isRefreshing) {
-                        swReshLayout!!.isRefreshing = false
+                    if (swReshLayout.isRefreshing) {
+                        swReshLayout.isRefreshing = false
                     }
                     if (mLoadingView != null && mLoadingView!!.isShowing) {
                         mLoadingView.dismiss()
@@ -169,10 +166,10 @@ class XZQY_SelActivity : BaseNewActivity(), AdapterInterface {
             })
         } else {
             //网络不可达
-            if (swReshLayout!!.isRefreshing) {
+            if (swReshLayout.isRefreshing) {
                 // With no request sent, onFinished will not run to stop the spinner, so it is
                 // stopped here.
-                swReshLayout!!.isRefreshing = false
+                swReshLayout.isRefreshing = false
             }
             ToolsUtils.showMsg(R.string.err_network)
         }
