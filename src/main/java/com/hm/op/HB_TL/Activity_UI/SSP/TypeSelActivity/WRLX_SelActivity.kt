@@ -59,7 +59,7 @@ class WRLX_SelActivity : BaseNewActivity(), AdapterInterface {
         ivRight.visibility = View.INVISIBLE
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.setHasFixedSize(true)
-        recyclerView.addItemDecoration(DividerItemDecoration(context, 1))
+        recyclerView.addItemDecoration(DividerItemDecoration(context, LinearLayoutManager.VERTICAL))
         //设置刷新的图标颜色
         swReshLayout.setColorSchemeColors(Color.BLACK)
         swReshLayout.setOnRefreshListener { getData() }

@@ -61,7 +61,7 @@ class XZQY_SelActivity : BaseNewActivity(), AdapterInterface {
         ivRight.visibility = View.INVISIBLE
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.setHasFixedSize(true)
-        recyclerView.addItemDecoration(DividerItemDecoration(context, 1))
+        recyclerView.addItemDecoration(DividerItemDecoration(context, LinearLayoutManager.VERTICAL))
 
         //设置刷新的图标颜色
         swReshLayout.setColorSchemeColors(Color.BLACK)
