@@ -121,24 +121,24 @@ class JBLX_SelActivity : BaseNewActivity(), AdapterInterface {
             ToolsUtils.showLog("请求举报类型", url)
             x.http().post(params, object : Callback.CommonCallback<String> {
                 override fun onSuccess(result: String) {
-                    val listString = StringUtils.removeAnyTypeStr(result)
-                    ToolsUtils.showLog("获取举报类型返回：", listString)
-                    if ("" == listString) {
+                    val data = StringUtils.removeAnyTypeStr(result)
+                    ToolsUtils.showLog("获取举报类型返回：", data)
+                    if ("" == data) {
                         //数据为空不影响程序运行的提示
                         ToolsUtils.showMsg(R.string.err_data)
                     } else {
-                        val obj = JSONObject.parseObject(listString)
+                        val jsonObject = JSONObject.parseObject(data)
                         // The success key carries a JSON array of strings used as the choices; a
                         // response with neither key is treated as bad data.
-                        if (obj.containsKey(SUCCESS_MESSAGE_KEY)) {
-                            listData = JSONArray.parseArray(obj.getString(SUCCESS_MESSAGE_KEY), String::class.java) ?: ArrayList()
+                        if (jsonObject.containsKey(SUCCESS_MESSAGE_KEY)) {
+                            listData = JSONArray.parseArray(jsonObject.getString(SUCCESS_MESSAGE_KEY), String::class.java) ?: ArrayList()
                             if (listData == null) {
                                 listData = ArrayList()
                             }
                             initData()
-                        } else if (obj.containsKey(ERROR_MESSAGE_KEY)) {
+                        } else if (jsonObject.containsKey(ERROR_MESSAGE_KEY)) {
                             //错误提示
-                            ToolsUtils.showMsg(obj.getString(ERROR_MESSAGE_KEY))
+                            ToolsUtils.showMsg(jsonObject.getString(ERROR_MESSAGE_KEY))
                         } else {
                             ToolsUtils.showMsg(R.string.err_data)
                         }

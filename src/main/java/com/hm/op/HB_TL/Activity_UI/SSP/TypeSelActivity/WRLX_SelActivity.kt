@@ -123,18 +123,18 @@ class WRLX_SelActivity : BaseNewActivity(), AdapterInterface {
                     if ("" == data) {
                         ToolsUtils.showMsg(R.string.err_data)
                     } else {
-                        val mJSONObject = JSONObject.parseObject(data)
-                        if (mJSONObject.containsKey(SUCCESS_MESSAGE_KEY)) {
-                            listData = JSONArray.parseArray(mJSONObject.getString(SUCCESS_MESSAGE_KEY), String::class.java) ?: ArrayList()
+                        val jsonObject = JSONObject.parseObject(data)
+                        if (jsonObject.containsKey(SUCCESS_MESSAGE_KEY)) {
+                            listData = JSONArray.parseArray(jsonObject.getString(SUCCESS_MESSAGE_KEY), String::class.java) ?: ArrayList()
                             // A null parse result becomes an empty list, so the adapter is always
                             // given a list.
                             if (listData == null) {
                                 listData = ArrayList()
                             }
                             initData()
-                        } else if (mJSONObject.containsKey(ERROR_MESSAGE_KEY)) {
+                        } else if (jsonObject.containsKey(ERROR_MESSAGE_KEY)) {
                             // The server's own error text is shown unchanged.
-                            ToolsUtils.showMsg(mJSONObject.getString(ERROR_MESSAGE_KEY))
+                            ToolsUtils.showMsg(jsonObject.getString(ERROR_MESSAGE_KEY))
                         } else {
                             // Neither key is present, so only a generic error can be shown.
                             ToolsUtils.showMsg(R.string.err_data)

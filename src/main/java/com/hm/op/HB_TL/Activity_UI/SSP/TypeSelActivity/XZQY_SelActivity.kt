@@ -123,23 +123,23 @@ class XZQY_SelActivity : BaseNewActivity(), AdapterInterface {
             x.http().post(params, object : Callback.CommonCallback<String> {
                 override fun onSuccess(result: String) {
                     // After stripping, an empty string means there is nothing usable to parse.
-                    var result = StringUtils.removeAnyTypeStr(result)
-                    ToolsUtils.showLog("获取区域返回：", result)
-                    if ("" == result) {
+                    val data = StringUtils.removeAnyTypeStr(result)
+                    ToolsUtils.showLog("获取区域返回：", data)
+                    if ("" == data) {
                         ToolsUtils.showMsg(R.string.err_data)
                     } else {
-                        val objJsonResult = JSONObject.parseObject(result)
-                        if (objJsonResult.containsKey(SUCCESS_MESSAGE_KEY)) {
-                            listData = JSONArray.parseArray(objJsonResult.getString(SUCCESS_MESSAGE_KEY), String::class.java) ?: ArrayList()
+                        val jsonObject = JSONObject.parseObject(data)
+                        if (jsonObject.containsKey(SUCCESS_MESSAGE_KEY)) {
+                            listData = JSONArray.parseArray(jsonObject.getString(SUCCESS_MESSAGE_KEY), String::class.java) ?: ArrayList()
                             // Falls back to an empty list when parsing yields null, so the adapter
                             // never gets null.
                             if (listData == null) {
                                 listData = ArrayList()
                             }
                             initData()
-                        } else if (objJsonResult.containsKey(ERROR_MESSAGE_KEY)) {
+                        } else if (jsonObject.containsKey(ERROR_MESSAGE_KEY)) {
                             // Shows whatever message the server put under the error key.
-                            ToolsUtils.showMsg(objJsonResult.getString(ERROR_MESSAGE_KEY))
+                            ToolsUtils.showMsg(jsonObject.getString(ERROR_MESSAGE_KEY))
                         } else {
                             // The reply has neither the success nor the error key.
                             ToolsUtils.showMsg(R.string.err_data)
