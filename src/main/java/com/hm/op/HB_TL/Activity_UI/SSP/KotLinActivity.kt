@@ -182,9 +182,9 @@ class KotLinActivity() : BaseNewActivity(), PhoneGridViewAdapter.PhoneItemClick 
         val JBR_Name: String = StringUtils.removeAnyTypeStr(edLXRXM.text.toString().trim(), "匿名")
         val JBR_Phone: String = StringUtils.removeAnyTypeStr(edLXRDH.text.toString().trim())
         val JBR_Email: String = StringUtils.removeAnyTypeStr(edLXRYX.text.toString().trim())
-        val jblx: String = StringUtils.removeAnyTypeStr(txt_jbfl.text.toString().trim())
-        val wrlx: String = StringUtils.removeAnyTypeStr(txt_wrzl.text.toString().trim())
-        val jbfl: String = StringUtils.removeAnyTypeStr(txt_jblx.text.toString().trim())
+        val jbfl: String = StringUtils.removeAnyTypeStr(txt_jbfl.text.toString().trim())
+        val wrzl: String = StringUtils.removeAnyTypeStr(txt_wrzl.text.toString().trim())
+        val jblx: String = StringUtils.removeAnyTypeStr(txt_jblx.text.toString().trim())
 
         //建立bean
         val business = Business12369()
@@ -196,9 +196,9 @@ class KotLinActivity() : BaseNewActivity(), PhoneGridViewAdapter.PhoneItemClick 
         business.jbrName = JBR_Name
         business.jbrMobile = JBR_Phone
         business.jbrEmail = JBR_Email
-        business.jbfl = jblx
-        business.wrzl = wrlx
-        business.jblx = jbfl
+        business.jbfl = jbfl
+        business.wrzl = wrzl
+        business.jblx = jblx
         business.fjid = fjId
         business.ngrloginname = mSharedPreferences.getString("USER_NAME", "")
         business.createTime = System.currentTimeMillis()
