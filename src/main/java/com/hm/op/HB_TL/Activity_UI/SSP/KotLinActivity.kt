@@ -191,7 +191,6 @@ class KotLinActivity() : BaseNewActivity(), PhoneGridViewAdapter.PhoneItemClick 
         business.bjbdwmc = bjbdwmc
         business.bjbdwdz = bjbdwdz
         business.bjbdwxzq = bjbdwxzq
-        business.bjbdwxzq = bjbdwxzq
         business.jbqkms = jbms
         business.jbrName = JBR_Name
         business.jbrMobile = JBR_Phone
@@ -204,22 +203,22 @@ class KotLinActivity() : BaseNewActivity(), PhoneGridViewAdapter.PhoneItemClick 
         business.createTime = System.currentTimeMillis()
         val params = RequestParams("http://203.0.113.10:9015/bbxzsp/appSsp/report")
         val value = JSONObject.toJSONString(business)
-        ToolsUtils.showLog("请求举报参数", value.toString())
+        ToolsUtils.showLog("请求举报参数", value)
         params.addBodyParameter("json", value)
         x.http().post(params, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String) {
                 val data: String = StringUtils.removeAnyTypeStr(result)
-                ToolsUtils.showLog("举报返回", data.toString())
+                ToolsUtils.showLog("举报返回", data)
                 if ("" == data) {
                     ToolsUtils.showMsg(R.string.err_data)
                 } else {
                     val mJsonObject = JSONObject.parseObject(data)
                     if (mJsonObject.containsKey(SUCCESS_MESSAGE_KEY)) {
-                        val obj = JuBaoResh()
-                        EventBus.getDefault().post(obj)
+                        val event = JuBaoResh()
+                        EventBus.getDefault().post(event)
                         finish()
                     } else if (mJsonObject.containsKey(ERROR_MESSAGE_KEY)) {
-                        ToolsUtils.showMsg("${StringUtils.removeAnyTypeStr(mJsonObject.getString(ERROR_MESSAGE_KEY))}")
+                        ToolsUtils.showMsg(StringUtils.removeAnyTypeStr(mJsonObject.getString(ERROR_MESSAGE_KEY)))
                     } else {
                         ToolsUtils.showMsg(R.string.err_data)
                     }
@@ -246,8 +245,7 @@ class KotLinActivity() : BaseNewActivity(), PhoneGridViewAdapter.PhoneItemClick 
      * 图片上传
      */
     fun uploadFile(index: Int) {
-        val size = listFileInfos.size
-        val lastIndex = size - 1
+        val lastIndex = listFileInfos.size - 1
         if (ToolsUtils.isConnectInternet(context)) {
             val file = File(listFileInfos[index].filePath)
             if (file.exists()) {
@@ -339,11 +337,11 @@ class KotLinActivity() : BaseNewActivity(), PhoneGridViewAdapter.PhoneItemClick 
     override fun phoneAdd() {
         //隐藏软键盘
         im.hideSoftInputFromWindow(window.decorView.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
-        val realMax: Int = listFileInfos.size - 1
+        val count: Int = listFileInfos.size - 1
         //已有附件小于最多允许附件数
-        if (realMax < maxNum) {
+        if (count < maxNum) {
             PhotoPicker.builder()
-                    .setPhotoCount(maxNum - realMax)
+                    .setPhotoCount(maxNum - count)
                     .setShowCamera(true)
                     .setShowGif(true)
                     .setPreviewEnabled(false)
@@ -369,11 +367,10 @@ class KotLinActivity() : BaseNewActivity(), PhoneGridViewAdapter.PhoneItemClick 
             when (requestCode) {
                 PhotoPicker.REQUEST_CODE -> if (data != null) {
                     val photos = data.getStringArrayListExtra(PhotoPicker.KEY_SELECTED_PHOTOS)
-                    for (s in photos) {
+                    for (path in photos) {
                         val fileInfo: FileInfo = FileInfo()
-                        fileInfo.filePath = s
-                        val substring = s.substring(s.lastIndexOf("/") + 1)
-                        fileInfo.fileName = substring
+                        fileInfo.filePath = path
+                        fileInfo.fileName = path.substring(path.lastIndexOf("/") + 1)
                         //0为上传图片
                         fileInfo.type = 0
                         //添加附件
