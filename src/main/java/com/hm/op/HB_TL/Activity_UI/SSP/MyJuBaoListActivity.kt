@@ -26,10 +26,10 @@ class MyJuBaoListActivity : BaseNewActivity(), XListView.IXListViewListener {
 
 
     @ViewInject(R.id.swipe_refresh)
-    lateinit var recyclerView: XListView
+    lateinit var listView: XListView
 
     private var adapter: MyJuBaoAdapter? = null
-    private var paths: List<MyBusiness12369> = ArrayList()
+    private var reports: List<MyBusiness12369> = ArrayList()
 
     private var pageNum = 0
     private val pageSize = 10//每页显示的条目数
@@ -52,21 +52,21 @@ class MyJuBaoListActivity : BaseNewActivity(), XListView.IXListViewListener {
         super.initView()
         txtTitle.text = "我的举报"
         ivRight.visibility = View.INVISIBLE
-        recyclerView.setOnItemClickListener { adapterView, view, i, _ ->
-            val business = adapterView.adapter.getItem(i) as MyBusiness12369
+        listView.setOnItemClickListener { adapterView, view, position, _ ->
+            val business = adapterView.adapter.getItem(position) as MyBusiness12369
             val intent = Intent(context, My12306DetailsActivity::class.java)
             intent.putExtra("obj", business)
             startActivity(intent)
         }
-        recyclerView.setPullLoadEnable(false)
-        recyclerView.setDividerHeight(0)
-        recyclerView.setXListViewListener(this)//设置加载更多监听
+        listView.setPullLoadEnable(false)
+        listView.setDividerHeight(0)
+        listView.setXListViewListener(this)//设置加载更多监听
     }
 
     override fun initData() {
         super.initData()
-        adapter = MyJuBaoAdapter(context, paths)
-        recyclerView.adapter = adapter
+        adapter = MyJuBaoAdapter(context, reports)
+        listView.adapter = adapter
     }
 
     @Event(R.id.img_btn_left)
@@ -98,13 +98,13 @@ class MyJuBaoListActivity : BaseNewActivity(), XListView.IXListViewListener {
                         if (data == null) data = ArrayList()
                         //当返回的条目数 大于或者等于每页要显示的条目数
                         if (data.size >= pageSize) {
-                            recyclerView.setPullLoadEnable(true)
+                            listView.setPullLoadEnable(true)
                         } else {
                             ToolsUtils.showMsg("当前已是最后一页！")
-                            recyclerView.setPullLoadEnable(false)
+                            listView.setPullLoadEnable(false)
                         }
                         pageNum++//成功则自加一
-                        (paths as MutableList<MyBusiness12369>).addAll(data)
+                        (reports as MutableList<MyBusiness12369>).addAll(data)
                         adapter!!.notifyDataSetChanged()
                     } else if (jsonObject.containsKey(ERROR_MESSAGE_KEY)) {
                         ToolsUtils.showMsg(StringUtils.removeAnyTypeStr(jsonObject.getString(ERROR_MESSAGE_KEY)))
@@ -113,18 +113,18 @@ class MyJuBaoListActivity : BaseNewActivity(), XListView.IXListViewListener {
                     }
                 }
 
-                override fun onError(throwable: Throwable, b: Boolean) {
+                override fun onError(throwable: Throwable, isOnCallback: Boolean) {
                     throwable.printStackTrace()
                     ToolsUtils.showMsg(R.string.err_data)
                 }
 
                 override fun onCancelled(e: Callback.CancelledException) {}
                 override fun onFinished() {
-                    recyclerView.stopLoadMore()
+                    listView.stopLoadMore()
                 }
             })
         } else {
-            recyclerView.stopLoadMore()
+            listView.stopLoadMore()
             ToolsUtils.showMsg(context, R.string.err_network)
         }
     }
@@ -146,17 +146,17 @@ class MyJuBaoListActivity : BaseNewActivity(), XListView.IXListViewListener {
                     ToolsUtils.showLog("获取我的举报列表返回", ":$result")
                     val jsonObject = JSONObject.parseObject(result)
                     if (jsonObject.containsKey(SUCCESS_MESSAGE_KEY)) {
-                        paths = JSONArray.parseArray(jsonObject.getString(
+                        reports = JSONArray.parseArray(jsonObject.getString(
                             SUCCESS_MESSAGE_KEY), MyBusiness12369::class.java)
-                        if (paths == null) paths = ArrayList()
+                        if (reports == null) reports = ArrayList()
                         pageNum = 1
-                        if (paths!!.size >= pageSize) {
-                            recyclerView.setPullLoadEnable(true)
+                        if (reports.size >= pageSize) {
+                            listView.setPullLoadEnable(true)
                         } else {
-                            recyclerView.setPullLoadEnable(false)
+                            listView.setPullLoadEnable(false)
                         }
-                        adapter = MyJuBaoAdapter(context!!, paths)
-                        recyclerView.adapter = adapter
+                        adapter = MyJuBaoAdapter(context, reports)
+                        listView.adapter = adapter
                     } else if (jsonObject.containsKey(ERROR_MESSAGE_KEY)) {
                         ToolsUtils.showMsg(StringUtils.removeAnyTypeStr(jsonObject.getString(ERROR_MESSAGE_KEY)))
                     } else {
@@ -164,18 +164,18 @@ class MyJuBaoListActivity : BaseNewActivity(), XListView.IXListViewListener {
                     }
                 }
 
-                override fun onError(throwable: Throwable, b: Boolean) {
+                override fun onError(throwable: Throwable, isOnCallback: Boolean) {
                     throwable.printStackTrace()
                     ToolsUtils.showMsg(R.string.err_data)
                 }
 
                 override fun onCancelled(e: Callback.CancelledException) {}
                 override fun onFinished() {
-                    recyclerView.stopRefresh()
+                    listView.stopRefresh()
                 }
             })
         } else {
-            recyclerView.stopRefresh()
+            listView.stopRefresh()
             ToolsUtils.showMsg(context, R.string.err_network)
         }
     }
@@ -201,17 +201,17 @@ class MyJuBaoListActivity : BaseNewActivity(), XListView.IXListViewListener {
                     ToolsUtils.showLog("获取我的举报列表返回", ":$result")
                     val jsonObject = JSONObject.parseObject(result)
                     if (jsonObject.containsKey(SUCCESS_MESSAGE_KEY)) {
-                        paths = JSONArray.parseArray(jsonObject.getString(
+                        reports = JSONArray.parseArray(jsonObject.getString(
                             SUCCESS_MESSAGE_KEY), MyBusiness12369::class.java)
-                        if (paths == null) paths = ArrayList()
-                        if (paths!!.size >= pageSize) {
-                            recyclerView.setPullLoadEnable(true)
+                        if (reports == null) reports = ArrayList()
+                        if (reports.size >= pageSize) {
+                            listView.setPullLoadEnable(true)
                         } else {
-                            recyclerView.setPullLoadEnable(false)
+                            listView.setPullLoadEnable(false)
                         }
                         pageNum = 1
-                        adapter = MyJuBaoAdapter(context!!, paths)
-                        recyclerView.adapter = adapter
+                        adapter = MyJuBaoAdapter(context, reports)
+                        listView.adapter = adapter
                     } else if (jsonObject.containsKey(ERROR_MESSAGE_KEY)) {
                         ToolsUtils.showMsg(StringUtils.removeAnyTypeStr(jsonObject.getString(ERROR_MESSAGE_KEY)))
                     } else {
@@ -219,7 +219,7 @@ class MyJuBaoListActivity : BaseNewActivity(), XListView.IXListViewListener {
                     }
                 }
 
-                override fun onError(throwable: Throwable, b: Boolean) {
+                override fun onError(throwable: Throwable, isOnCallback: Boolean) {
                     throwable.printStackTrace()
                     ToolsUtils.showMsg(R.string.err_data)
                 }
