@@ -125,9 +125,9 @@ class My12306DetailsActivity : BaseNewActivity() {
             val map = HashMap<String, String>()
             map["id"] = objInfo.ID!!
             map["executionId"] = objInfo.EXECUTION_!!
-            val s = JSONObject.toJSONString(map)
-            params.addBodyParameter("json", s)
-            ToolsUtils.showLog("请求我的举报详情参数", "" + s)
+            val jsonString = JSONObject.toJSONString(map)
+            params.addBodyParameter("json", jsonString)
+            ToolsUtils.showLog("请求我的举报详情参数", "" + jsonString)
             x.http().post(params, object : Callback.CommonCallback<String> {
                 override fun onError(ex: Throwable, isOnCallback: Boolean) {
                     ex.printStackTrace()
