@@ -129,12 +129,12 @@ public class JuBaoActivty extends BaseNewActivity implements PhoneGridViewAdapte
         String path = StringUtils.removeAnyTypeStr(fileInfo.filePath);
         Iterator<FileInfo> iterator = listFileInfos.iterator();
         while (iterator.hasNext()) {
-            FileInfo fileInfo_01 = iterator.next();
-            if (fileInfo_01.type == -1) {
+            FileInfo item = iterator.next();
+            if (item.type == -1) {
                 iterator.remove();
                 continue;
             }
-            if (!"".equals(path) && path.equals(fileInfo_01.filePath)) {
+            if (!"".equals(path) && path.equals(item.filePath)) {
                 iterator.remove();
             }
         }
