@@ -44,17 +44,17 @@ import org.xutils.x;
  * 功能描述:晒图详情
  */
 public class PhoneImgDetailsActivity extends BaseActivity {
+    private Intent intent;
+    private Context context;
     /**
      * Read from the "uid" extra that PhoneImgListActivity puts; it is sent as UID in both the
      * detail and the vote requests.
      */
-    private Intent intent;
-    private Context context;
     private String uid;
     /**
      * Screen size from ToolsUtils; index 0 is used as gallery width and index 1 as gallery height.
      */
-    private int[] scross;
+    private int[] screenSize;
     private LayoutInflater inflater;
     @ViewInject(R.id.txt_lz)
     private TextView txtFrom;//来自
@@ -74,7 +74,7 @@ public class PhoneImgDetailsActivity extends BaseActivity {
     private int imgIndex = 0;
 
     /**
-     * init() must run before initView(), because initView() sizes the gallery from scross.
+     * init() must run before initView(), because initView() sizes the gallery from screenSize.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,15 +98,15 @@ public class PhoneImgDetailsActivity extends BaseActivity {
         txtTitle.setText("详情");
         intent = getIntent();
         uid = intent.getStringExtra("uid");
-        scross = ToolsUtils.getScreenSize(this);
+        screenSize = ToolsUtils.getScreenSize(this);
     }
 
     @Override
     protected void initView() {
         super.initView();
         /** 初始化滚动视图 **/
-        mGallery.getLayoutParams().height = scross[1] * 2 / 3;
-        mGallery.getLayoutParams().width = scross[0];
+        mGallery.getLayoutParams().height = screenSize[1] * 2 / 3;
+        mGallery.getLayoutParams().width = screenSize[0];
         // 设置自动循环轮播参数
         mGallery.setShowParams(true, true, TIME);
         // 选择事件
