@@ -52,7 +52,7 @@ public class ShowEWM_ImgActivity extends BaseActivity {
      * Tapping the view with id m is the only way this screen closes itself.
      */
     @Event({R.id.m})
-    private void onVIewClick(View view) {
+    private void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.m:
                 finish();
