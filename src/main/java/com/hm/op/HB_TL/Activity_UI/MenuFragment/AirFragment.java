@@ -240,7 +240,7 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
     private final String CITY_SUFFIX = "市";
     private AnimatorSet animationImg;
     /** The weather icon's swing; the previous one is cancelled before the next starts. */
-    private ObjectAnimator animator;
+    private ObjectAnimator weatherSwing;
     private HistoryDateSimpleChartUtils chartUtil;
     private List<SiteInfo> siteInfosSK = new ArrayList<>();
     private List<SiteInfo> siteInfosGK = new ArrayList<>();
@@ -844,8 +844,8 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
     public void onDestroyView() {
         super.onDestroyView();
         animationImg.cancel();
-        if (animator != null) {
-            animator.cancel();
+        if (weatherSwing != null) {
+            weatherSwing.cancel();
         }
     }
 
@@ -1260,21 +1260,21 @@ public class AirFragment extends BaseFragment implements CityLableAdapter.CityIt
                                     // The rotation therefore swings between -10° and +10° three
                                     // times every 5000 ms, starts after 500 ms and repeats
                                     // forever.
-                                    if (animator != null) {
-                                        animator.cancel();
+                                    if (weatherSwing != null) {
+                                        weatherSwing.cancel();
                                     }
-                                    animator = ObjectAnimator.ofFloat(imgWeather, "rotation", 0f, 10f);
+                                    weatherSwing = ObjectAnimator.ofFloat(imgWeather, "rotation", 0f, 10f);
                                     CycleInterpolator interpolator = new CycleInterpolator(3f);
-                                    animator.setStartDelay(500);
-                                    animator.setDuration(5000);
-                                    animator.setRepeatCount(ObjectAnimator.INFINITE);
-                                    animator.setInterpolator(interpolator);
+                                    weatherSwing.setStartDelay(500);
+                                    weatherSwing.setDuration(5000);
+                                    weatherSwing.setRepeatCount(ObjectAnimator.INFINITE);
+                                    weatherSwing.setInterpolator(interpolator);
                                     // The pivot sits 47% across and 5% down the icon. Before
                                     // layout, width and height are 0, which puts the pivot at the
                                     // top-left corner.
                                     imgWeather.setPivotX(imgWeather.getWidth() * 0.47f);
                                     imgWeather.setPivotY(imgWeather.getHeight() * 0.05f);
-                                    animator.start();
+                                    weatherSwing.start();
                                 }
                             }
                         }
